@@ -1,0 +1,19 @@
+package br.com.ralronex.di.domain.dto;
+
+import javax.validation.constraints.NotBlank;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class MigrarArquivoDTO {
+
+    @NotBlank
+    private Long arquivoId;
+
+}

@@ -1,0 +1,127 @@
+package br.com.ralronex.di.liquibase;
+
+import br.com.ralronex.core.security.PasswordEncoderConfiguration;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.UUID;
+
+import liquibase.change.custom.CustomSqlChange;
+import liquibase.database.Database;
+import liquibase.exception.ValidationErrors;
+import liquibase.resource.ResourceAccessor;
+import liquibase.statement.SqlStatement;
+import liquibase.statement.core.RawSqlStatement;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.security.crypto.password.PasswordEncoder;
+
+/**
+ * Handles liquibase custom change to add root user
+ */
+public class CreateRootUser implements CustomSqlChange {
+
+  /**
+   * Relative file name, so the password file is created in the process working directory, and each
+   * run replaces the previous file's contents.
+   */
+  private static final String APPLICATION_ROOT_PASSWORD = "application.root";
+  private static final String ROOT_USER = "root";
+
+  private static final Logger LOG = LoggerFactory.getLogger(CreateRootUser.class);
+
+  private static final int USR_GRUPO = 1;
+  private static final int ADM_GRUPO = 2;
+
+  private static final Long ROOT_USER_ID = 0L;
+
+  private final String password;
+
+  private final String encodedPassword;
+
+  /**
+   * Set by Liquibase from the changeset's schema parameter, and used as the table prefix in every
+   * generated statement.
+   */
+  private String schema;
+
+  /**
+   * One random UUID per instance serves as the root password. It is encoded once here, so the
+   * plain text written to the file always matches the hash inserted into USUARIO.
+   */
+  public CreateRootUser() {
+    PasswordEncoder passwordEncoder = new PasswordEncoderConfiguration().getDefaultPasswordEncoder();
+    password = UUID.randomUUID().toString();
+    encodedPassword = passwordEncoder.encode(password);
+  }
+
+  @Override
+  public String getConfirmationMessage() {
+    return "Root user created.";
+  }
+
+  @Override
+  public SqlStatement[] generateStatements(final Database database) {
+    // The password file is written first. If that fails, only a warning is logged and the
+    // statements are still returned.
+    writeRootUserPasswordFile();
+    final String sqlCreateUser = String.format("INSERT INTO %s.USUARIO (ID, USUARIO, SENHA, ATIVO) "
+                    + " VALUES (%d, '%s', '%s', 'S')",
+            this.schema, ROOT_USER_ID, ROOT_USER, this.encodedPassword);
+    final String sqlSetRoleUser = String.format("INSERT INTO %s.USUARIOGRUPO (USUARIO, GRUPO) "
+            + "VALUES (%d, %d)", this.schema, ROOT_USER_ID, ADM_GRUPO);
+
+    final String sqlSetRoleAdmin = String.format("INSERT INTO %s.USUARIOGRUPO (USUARIO, GRUPO) "
+            + "VALUES (%d, %d)", this.schema, ROOT_USER_ID, USR_GRUPO);
+    // Adds one USUARIOMODULO row per existing MODULO, reusing the module id as the row ID. None of
+    // these rows is marked as principal.
+    final String sqlSetUsuarioModulo = String.format("INSERT INTO %s.USUARIOMODULO (ID, USUARIO, MODULO, PRINCIPAL) "
+            + "SELECT MODULO, %d, MODULO, 'N' from %s.MODULO", this.schema, ROOT_USER_ID, this.schema);
+
+    // The USUARIO row with ID 0 comes first, so the group and module rows that refer to user 0 are
+    // inserted after it.
+    return new SqlStatement[]{new RawSqlStatement(sqlCreateUser), new RawSqlStatement(sqlSetRoleUser),
+            new RawSqlStatement(sqlSetRoleAdmin), new RawSqlStatement(sqlSetUsuarioModulo)};
+  }
+
+  @Override
+  public void setUp() {
+  }
+
+  @Override
+  public void setFileOpener(final ResourceAccessor resourceAccessor) {
+  }
+
+  @Override
+  public ValidationErrors validate(final Database database) {
+    return new ValidationErrors();
+  }
+
+  private void writeRootUserPasswordFile() {
+    LOG.info("\n\nRoot password written to file " + APPLICATION_ROOT_PASSWORD + "\n");
+    File file = new File(APPLICATION_ROOT_PASSWORD);
+    try {
+      FileWriter writer = new FileWriter(file);
+
+      try {
+        writer.append(this.password);
+      } finally {
+        writer.close();
+      }
+
+    } catch (IOException ex) {
+      LOG.warn(String.format("Cannot create root user password file %s", file), ex);
+    }
+  }
+
+  public String getSchema() {
+    return schema;
+  }
+
+  public void setSchema(String schema) {
+    this.schema = schema;
+  }
+
+}

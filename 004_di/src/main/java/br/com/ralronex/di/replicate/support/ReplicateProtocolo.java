@@ -1,0 +1,8 @@
+package br.com.ralronex.di.replicate.support;
+
+/**
+ * Interface marcadora para replicar para o sistema Protocolo
+ * 
+ */
+public interface ReplicateProtocolo {
+}

@@ -1,0 +1,14 @@
+package br.com.ralronex.di.repository;
+
+import br.com.ralronex.core.repository.support.CrudRepository;
+import br.com.ralronex.di.domain.TipoLeiAssunto;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Keyed by Long id. It adds no queries beyond those of CrudRepository.
+ */
+@Repository
+public interface TipoLeiAssuntoRepository extends CrudRepository<TipoLeiAssunto, Long> {
+
+}

@@ -1,0 +1,29 @@
+package br.com.ralronex.di.resource;
+
+import br.com.ralronex.core.enumerable.EnumValue;
+import br.com.ralronex.core.metamodel.MetaModel;
+import br.com.ralronex.di.domain.CnaeSituacao;
+
+import java.util.List;
+
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/rest/cnaesituacao")
+public class CnaeSituacaoResource {
+
+    @RequestMapping(method = RequestMethod.GET)
+    public ResponseEntity<List<EnumValue<CnaeSituacao, String>>> getCnaeSituacao() {
+        return ResponseEntity.ok(CnaeSituacao.VALUES.getListValues());
+    }
+
+    @RequestMapping(method = RequestMethod.GET, value = "/model")
+    public ResponseEntity<MetaModel> model(@RequestParam(value = "path", defaultValue = "") String path) {
+        return ResponseEntity.ok(EnumValue.createMetaModelString(1));
+    }
+
+}

@@ -1,0 +1,36 @@
+package br.com.ralronex.di.resource;
+
+import br.com.ralronex.core.enumerable.EnumValue;
+import br.com.ralronex.core.metamodel.MetaModel;
+import br.com.ralronex.di.domain.FundoPrevidenciaSocial;
+
+import java.util.List;
+
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Read-only lookup endpoints for the FundoPrevidenciaSocial values, listed from VALUES, plus the
+ * metamodel that describes them.
+ */
+@RestController
+@RequestMapping("/rest/fundoprevidenciasocial")
+public class FundoPrevidenciaSocialResource {
+
+    @RequestMapping(method = RequestMethod.GET)
+    public ResponseEntity<List<EnumValue<FundoPrevidenciaSocial, Long>>> getFundoPrevidenciaSocial() {
+        return ResponseEntity.ok(FundoPrevidenciaSocial.VALUES.getListValues());
+    }
+
+    /**
+     * The metamodel is the Long-keyed variant, which matches the Long key type of the list
+     * returned above.
+     */
+    @RequestMapping(method = RequestMethod.GET, value = "/model")
+    public ResponseEntity<MetaModel> model(@RequestParam(value = "path", defaultValue = "") String path) {
+        return ResponseEntity.ok(EnumValue.createMetaModelLong());
+    }
+}

@@ -1,0 +1,37 @@
+package br.com.ralronex.di.resource;
+
+import br.com.ralronex.core.enumerable.EnumValue;
+import br.com.ralronex.core.metamodel.MetaModel;
+import br.com.ralronex.unico.client.domain.enums.PessoaDeficiencia;
+
+import java.util.List;
+
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * This class serves the disability enum as a read-only list plus its model.
+ */
+@RestController
+@RequestMapping(value = "/rest/pessoadeficiencia")
+public class PessoaDeficienciaResource {
+
+    /**
+     * Returns every PessoaDeficiencia value with Long keys, unpaged.
+     */
+    @RequestMapping(method = RequestMethod.GET)
+    public ResponseEntity<List<EnumValue<PessoaDeficiencia, Long>>> getPessoaDeficiencia() {
+        return ResponseEntity.ok(PessoaDeficiencia.VALUES.getListValues());
+    }
+
+    /**
+     * The model is built by EnumValue alone and is identical on every call.
+     */
+    @RequestMapping(method = RequestMethod.GET, value = "/model")
+    public ResponseEntity<MetaModel> model(@RequestParam(value = "path", defaultValue = "") String path) {
+        return ResponseEntity.ok(EnumValue.createMetaModelLong());
+    }
+}

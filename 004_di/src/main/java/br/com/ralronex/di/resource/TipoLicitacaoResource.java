@@ -1,0 +1,16 @@
+package br.com.ralronex.di.resource;
+
+import br.com.ralronex.core.resource.support.CrudResource;
+import br.com.ralronex.di.domain.TipoLicitacao;
+
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * All endpoints are inherited from CrudResource; this class only binds entity and path.
+ */
+@RestController
+@RequestMapping("/rest/tipoLicitacoes")
+public class TipoLicitacaoResource extends CrudResource<TipoLicitacao, Long> {
+	
+}

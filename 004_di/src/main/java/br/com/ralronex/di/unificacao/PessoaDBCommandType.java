@@ -1,0 +1,9 @@
+package br.com.ralronex.di.unificacao;
+
+public enum PessoaDBCommandType {
+
+	UPDATE,
+	DELETE,
+	INSERT;
+	
+}
