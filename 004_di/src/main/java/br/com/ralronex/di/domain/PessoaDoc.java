@@ -10,7 +10,6 @@ import java.time.LocalDate;
 import javax.persistence.CascadeType;
 import javax.persistence.Embeddable;
 import javax.persistence.FetchType;
-import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToOne;
@@ -29,7 +28,6 @@ import org.hibernate.validator.constraints.Length;
 @Embeddable
 public class PessoaDoc implements EloFilterable {
 
-	@Id
 	private Long id;
 
 	/**

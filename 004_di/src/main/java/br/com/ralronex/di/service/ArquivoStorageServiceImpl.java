@@ -58,7 +58,7 @@ import org.springframework.web.multipart.MultipartFile;
  */
 @Service
 @RequiredArgsConstructor
-public class ArquivoStorageServiceImpl implements ArquivoService {
+public class ArquivoStorageServiceImpl implements ArquivoStorageService {
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(ArquivoStorageServiceImpl.class);
 

@@ -8,7 +8,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Lombok generates accessors plus equals and hashCode over all six fields.
+ * Lombok generates accessors plus equals and hashCode over all seven fields.
  */
 @Data
 @AllArgsConstructor
@@ -21,4 +21,5 @@ public class PessoaContaDTO {
 	private String tipoConta;
 	private LocalDate dataAbertura;
 	private LocalDate dataEncerramento;
+	private String operacao;
 }

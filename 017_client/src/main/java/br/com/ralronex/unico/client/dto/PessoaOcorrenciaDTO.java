@@ -1,5 +1,6 @@
 package br.com.ralronex.unico.client.dto;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 
 import lombok.Data;
@@ -20,4 +21,11 @@ public class PessoaOcorrenciaDTO {
 	private String observacao;
 	private Long arquivoId;
 	private String arquivoNome;
+	private Boolean mostraPortal;
+	private String processoAdministrativo;
+	private BigDecimal valorMulta;
+	private String numeroOrgaoOficial;
+	private Long paginaOrgaoOficial;
+	private String tipoDescricao;
+	private LocalDate dataPublicacao;
 }

@@ -1,0 +1,43 @@
+package br.com.ralronex.di.domain.siscop;
+
+import br.com.ralronex.di.domain.Modulo;
+import br.com.ralronex.di.replicate.support.Replicable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+import org.hibernate.validator.constraints.Length;
+
+/**
+ * SISCOP module; the id is the UNICO module number as text.
+ */
+@Data
+@EqualsAndHashCode(of = "id")
+@Entity
+@Table(name = "siscop.modulo")
+@DynamicInsert
+@DynamicUpdate
+public class SiscopModulo implements Replicable<Modulo, Long> {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@Column(name = "modulo")
+	@Length(max = 10)
+	private String id;
+
+	@Length(max = 30)
+	private String descricao;
+
+	@Length(max = 100)
+	private String path;
+
+	private Long idUnico;
+}

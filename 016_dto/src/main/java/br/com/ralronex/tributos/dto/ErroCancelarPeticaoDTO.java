@@ -1,0 +1,15 @@
+package br.com.ralronex.tributos.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class ErroCancelarPeticaoDTO {
+    private Long peticao;
+    private String mensagem;
+}

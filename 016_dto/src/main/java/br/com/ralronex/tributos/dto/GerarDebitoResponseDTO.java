@@ -1,0 +1,18 @@
+package br.com.ralronex.tributos.dto;
+
+import java.math.BigDecimal;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class GerarDebitoResponseDTO {
+    private Long idDebito;
+    private Long exercicio;
+    private BigDecimal valor;
+}

@@ -1,0 +1,17 @@
+package br.com.ralronex.tributos.dto;
+
+import java.math.BigDecimal;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class TotalResumoMovimentacaoTributoDTO {
+    private Long quantidade;
+    private BigDecimal valorTotal;
+}

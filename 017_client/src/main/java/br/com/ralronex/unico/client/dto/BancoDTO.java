@@ -1,0 +1,42 @@
+package br.com.ralronex.unico.client.dto;
+
+import br.com.ralronex.unico.client.EntityEventPayload;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Builder
+@Setter
+@AllArgsConstructor
+@NoArgsConstructor
+@ToString
+@EqualsAndHashCode
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class BancoDTO implements EntityEventPayload<Long> {
+
+	public static final String AGGREGATE_TYPE = "UNICO:BANCO";
+	public static final String AGGREGATE_TYPE_LOTE = "UNICO:BANCOLOTE";
+
+	private Long id;
+	private Long codigo;
+	private String descricao;
+	private boolean isLote;
+
+	@Override
+	public BancoDTO setIsLoteTrue() {
+		this.isLote = true;
+		return this;
+	}
+
+	public String getAggregateType() {
+		return isLote ? AGGREGATE_TYPE_LOTE : AGGREGATE_TYPE;
+	}
+}

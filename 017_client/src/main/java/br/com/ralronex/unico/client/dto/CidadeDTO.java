@@ -1,0 +1,44 @@
+package br.com.ralronex.unico.client.dto;
+
+import br.com.ralronex.unico.client.EntityEventPayload;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Builder
+@Setter
+@AllArgsConstructor
+@NoArgsConstructor
+@ToString
+@EqualsAndHashCode
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CidadeDTO implements EntityEventPayload<Long> {
+
+	public static final String AGGREGATE_TYPE = "UNICO:CIDADE";
+	public static final String AGGREGATE_TYPE_LOTE = "UNICO:CIDADELOTE";
+
+	private Long id;
+	private String descricao;
+	private UfDTO uf;
+	private Long codigoIbge;
+	private Boolean inativo;
+	private boolean isLote;
+
+	@Override
+	public CidadeDTO setIsLoteTrue() {
+		this.isLote = true;
+		return this;
+	}
+
+	public String getAggregateType() {
+		return isLote ? AGGREGATE_TYPE_LOTE : AGGREGATE_TYPE;
+	}
+}

@@ -1,0 +1,15 @@
+package br.com.ralronex.unico.client.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class TipoLeiDocumentoDTO {
+
+	private Long id;
+	private Long codigo;
+	private String descricao;
+}
