@@ -5,6 +5,7 @@ import br.com.ralronex.di.resource.batch.WebSocketController;
 import com.google.common.eventbus.EventBus;
 
 import org.modelmapper.ModelMapper;
+import org.modelmapper.convention.MatchingStrategies;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.messaging.simp.config.MessageBrokerRegistry;
@@ -37,8 +38,13 @@ public class WebSocketConfiguration implements WebSocketMessageBrokerConfigurer 
 		return eventBus;
 	}
 
+	/**
+	 * Copies between the unico entities and the legacy mirrors: only properties of the same name.
+	 */
 	@Bean
 	public ModelMapper modelMapper() {
-		return new ModelMapper();
+		ModelMapper modelMapper = new ModelMapper();
+		modelMapper.getConfiguration().setMatchingStrategy(MatchingStrategies.STRICT);
+		return modelMapper;
 	}
 }

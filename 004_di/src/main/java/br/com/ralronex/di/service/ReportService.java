@@ -95,7 +95,7 @@ public class ReportService extends CrudService<Report, Long> {
                     return createdFiles.isEmpty() ? null : createdFiles.get(0);
                 });
 
-        return new MapToByte<>(request.getEntidade(), reportBuilder).apply(data);
+        return new MapToByte<String, Object>(request.getEntidade(), reportBuilder).apply(data);
     }
 
 

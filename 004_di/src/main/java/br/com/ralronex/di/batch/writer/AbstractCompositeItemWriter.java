@@ -238,6 +238,7 @@ public abstract class AbstractCompositeItemWriter<S extends EloDomain<U>, U exte
      * present, the next id is -4. For String ids a random UUID is used. Any other id type gets
      * null.
      */
+    @SuppressWarnings("unchecked")
     private void attrTemporaryId(S unico) {
         Serializable id = null;
 
@@ -248,7 +249,7 @@ public abstract class AbstractCompositeItemWriter<S extends EloDomain<U>, U exte
             id = UUID.randomUUID().toString();
         }
 
-        unico.setId(id);
+        unico.setId((U) id);
     }
 
 

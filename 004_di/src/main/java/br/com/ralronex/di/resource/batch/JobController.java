@@ -23,6 +23,7 @@ import javax.annotation.security.PermitAll;
 import org.springframework.batch.core.BatchStatus;
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.JobExecution;
+import org.springframework.batch.core.JobExecutionException;
 import org.springframework.batch.core.JobInstance;
 import org.springframework.batch.core.JobParameters;
 import org.springframework.batch.core.JobParametersBuilder;
@@ -125,7 +126,7 @@ public class JobController implements ApplicationEventPublisherAware {
 
 	@DeleteMapping("/jobs/{jobName}")
 	@PreAuthorize("hasRole('ADMIN') or hasAuthority('UNIFICACAO_CREATE')")
-	public ResponseEntity<String> stop(@PathVariable("jobName") String jobName) {
+	public ResponseEntity<String> stop(@PathVariable("jobName") String jobName) throws JobExecutionException {
 
 			// The loop keeps going after a match. A name that matches no job reaches the OK
 			// message without stopping anything.

@@ -6,12 +6,9 @@ import br.com.ralronex.core.security.jwt.TokenProvider;
 import org.springframework.security.config.annotation.SecurityConfigurerAdapter;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.http.SessionCreationPolicy;
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.web.DefaultSecurityFilterChain;
 import org.springframework.security.web.authentication.UsernamePasswordAuthenticationFilter;
 import org.springframework.web.filter.CorsFilter;
-import org.springframework.web.filter.OncePerRequestFilter;
 
 /**
  * Stateless security: CORS, then the inter-service key and the JWT filters, ahead of the
@@ -38,22 +35,7 @@ public class SecurityFiltersConfigurer extends SecurityConfigurerAdapter<Default
 	@Override
 	public void configure(HttpSecurity http) {
 		http.addFilterBefore(corsFilter, UsernamePasswordAuthenticationFilter.class);
-		http.addFilterBefore(interApiFilter(), UsernamePasswordAuthenticationFilter.class);
+		http.addFilterBefore(new InterApiFilter(authorizationInterApiProvider), UsernamePasswordAuthenticationFilter.class);
 		http.addFilterBefore(new JwtFilter(tokenProvider), UsernamePasswordAuthenticationFilter.class);
-	}
-
-	private OncePerRequestFilter interApiFilter() {
-		return new OncePerRequestFilter() {
-			@Override
-			protected void doFilterInternal(javax.servlet.http.HttpServletRequest request,
-					javax.servlet.http.HttpServletResponse response, javax.servlet.FilterChain chain)
-					throws javax.servlet.ServletException, java.io.IOException {
-				Authentication authentication = authorizationInterApiProvider.authenticate(request);
-				if (authentication != null) {
-					SecurityContextHolder.getContext().setAuthentication(authentication);
-				}
-				chain.doFilter(request, response);
-			}
-		};
 	}
 }
