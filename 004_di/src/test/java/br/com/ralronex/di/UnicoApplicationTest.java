@@ -2,19 +2,19 @@ package br.com.ralronex.di;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import br.com.ralronex.di.support.ProgramTest;
+
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.ApplicationContext;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
 
-@SpringBootTest(classes = UnicoApplication.class)
-class UnicoApplicationTest {
-
-	@Autowired
-	private ApplicationContext context;
+class UnicoApplicationTest extends ProgramTest {
 
 	@Test
-	void contextStartsAgainstPostgres() {
-		assertThat(context.getBean(UnicoApplication.class)).isNotNull();
+	void startsAndAnswersAppParams() {
+		ResponseEntity<String> response = rest.getForEntity("/rest/app/params", String.class);
+
+		assertThat(response.getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(response.getBody()).contains("ldapEnabled");
 	}
 }

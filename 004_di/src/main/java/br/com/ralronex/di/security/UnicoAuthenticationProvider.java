@@ -63,7 +63,7 @@ public class UnicoAuthenticationProvider extends DaoAuthenticationProvider {
             throw new LockedException(motivoBloqueio(username).orElse(ex.getMessage()), ex);
         }
 
-        if (!Boolean.TRUE.equals(usuarioService.getValidator().checkHorariosByUsername(username))) {
+        if (!Boolean.TRUE.equals(transactionTemplate.execute(status -> usuarioService.getValidator().checkHorariosByUsername(username)))) {
             throw new ForaHorarioPermitidoAuthenticationException(
                 String.format("Acesso do usuário %s não permitido neste horário.", username));
         }

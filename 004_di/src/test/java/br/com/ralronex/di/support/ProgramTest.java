@@ -1,0 +1,91 @@
+package br.com.ralronex.di.support;
+
+import br.com.ralronex.di.UnicoApplication;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+
+/**
+ * The whole program on a random port, against a PostgreSQL database made empty once per test run
+ * (DB_NAME, default unico_test), so Liquibase builds the schema and writes ./application.root.
+ */
+@SpringBootTest(classes = UnicoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public abstract class ProgramTest {
+
+	private static final String DB_NAME = System.getenv().getOrDefault("TEST_DB_NAME", "unico_test");
+
+	static {
+		recreateDatabase();
+	}
+
+	@Autowired
+	protected TestRestTemplate rest;
+
+	private static String token;
+
+	private static void recreateDatabase() {
+		String url = String.format("jdbc:postgresql://%s:%s/postgres", env("DB_HOST", "127.0.0.1"), env("DB_PORT", "5432"));
+		try (Connection connection = DriverManager.getConnection(url, env("DB_USER", "postgres"), env("DB_PASSWORD", "postgres"));
+				Statement statement = connection.createStatement()) {
+			statement.execute("DROP DATABASE IF EXISTS " + DB_NAME + " WITH (FORCE)");
+			statement.execute("CREATE DATABASE " + DB_NAME);
+		} catch (SQLException e) {
+			throw new IllegalStateException("Cannot recreate the test database " + DB_NAME, e);
+		}
+		System.setProperty("DB_NAME", DB_NAME);
+	}
+
+	private static String env(String name, String defaultValue) {
+		return System.getenv().getOrDefault(name, defaultValue);
+	}
+
+	protected static String rootPassword() {
+		try {
+			return Files.readString(Path.of("application.root")).trim();
+		} catch (IOException e) {
+			throw new IllegalStateException("application.root was not written", e);
+		}
+	}
+
+	protected ResponseEntity<Map> authenticate(String username, String password) {
+		return rest.postForEntity("/api/authenticate", Map.of("username", username, "password", password), Map.class);
+	}
+
+	/** Bearer token of root, logged in once per test run. */
+	protected String rootToken() {
+		if (token == null) {
+			token = (String) authenticate("root", rootPassword()).getBody().get("token");
+		}
+		return token;
+	}
+
+	protected HttpHeaders headers() {
+		HttpHeaders headers = new HttpHeaders();
+		headers.setBearerAuth(rootToken());
+		headers.setContentType(MediaType.APPLICATION_JSON);
+		return headers;
+	}
+
+	protected <T> ResponseEntity<T> call(HttpMethod method, String path, Object body, Class<T> type) {
+		return rest.exchange(path, method, new HttpEntity<>(body, headers()), type);
+	}
+
+	protected ResponseEntity<String> get(String path) {
+		return call(HttpMethod.GET, path, null, String.class);
+	}
+}
