@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 /**
  * Fills a null field from a database sequence before the entity is persisted (and, with
  * applyOnMerge, before it is merged). Without sequenceName the sequence is s_&lt;table&gt;; the
- * name may hold #{...} placeholders evaluated on the entity. schema is the logical schema
+ * name may hold #{...} placeholders evaluated on the object that holds the field (the entity, or its embedded id or embedded object). schema is the logical schema
  * (unico, aise, ...); by default the one of the entity's table.
  */
 @Documented

@@ -1,6 +1,11 @@
 package br.com.ralronex.di.config;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.Module;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+
+import org.hibernate.proxy.HibernateProxy;
 
 import org.springframework.batch.core.repository.dao.Jackson2ExecutionContextStringSerializer;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -27,4 +32,18 @@ public class JacksonConfiguration {
     return stringSerializer;
   }
 
+  /**
+   * Lazy Hibernate proxies (e.g. the related entities of an Envers revision) are written through
+   * their getters, without the proxy's own lazy initializer.
+   */
+  @Bean
+  public static Module hibernateProxyModule() {
+    SimpleModule module = new SimpleModule();
+    module.setMixInAnnotation(HibernateProxy.class, HibernateProxyMixIn.class);
+    return module;
+  }
+
+  @JsonIgnoreProperties({ "hibernateLazyInitializer", "handler" })
+  interface HibernateProxyMixIn {
+  }
 }

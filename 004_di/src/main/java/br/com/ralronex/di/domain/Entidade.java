@@ -11,6 +11,7 @@ import br.com.ralronex.di.domain.support.EntityPublisher;
 import br.com.ralronex.unico.client.dto.EntidadeDTO;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -81,7 +82,9 @@ public class Entidade extends EloDomain<Long> implements EntityPublisher<Entidad
 	@Convert(converter = BooleanToStringConverter.class)
 	private Boolean ativo = Boolean.TRUE;
 
-	// Compared with 'S' in HQL (column entidadeprincipal).
+	// Compared with 'S' in HQL (column entidadeprincipal). Explicit, so the @JsonIgnore of
+	// isEntidadePrincipal() drops only that accessor and not the whole JSON property.
+	@JsonProperty
 	@Caption("Entidade Principal")
 	@Convert(converter = BooleanToStringConverter.class)
 	private Boolean entidadePrincipal = Boolean.FALSE;

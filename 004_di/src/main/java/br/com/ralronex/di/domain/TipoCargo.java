@@ -36,7 +36,7 @@ public enum TipoCargo implements EnumConverter<TipoCargo, String> {
         return descricao;
     }
 
-    @JsonCreator
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
     public static TipoCargo fromValue(String value) {
         return ENUM_VALUES.getEnum(value);
     }

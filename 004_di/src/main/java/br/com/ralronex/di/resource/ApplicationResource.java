@@ -5,6 +5,7 @@ import br.com.ralronex.di.security.CustomUserDetails;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.core.annotation.AuthenticationPrincipal;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
@@ -17,7 +18,7 @@ public class ApplicationResource {
     private AppParams appParams;
 
     @GetMapping("/whoami")
-    public ResponseEntity<CustomUserDetails> whoami(CustomUserDetails userDetails) {
+    public ResponseEntity<CustomUserDetails> whoami(@AuthenticationPrincipal CustomUserDetails userDetails) {
         return ResponseEntity.ok(userDetails);
     }
 

@@ -30,6 +30,7 @@ public abstract class ProgramTest {
 	private static final String DB_NAME = System.getenv().getOrDefault("TEST_DB_NAME", "unico_test");
 
 	static {
+		StubsServer.start();
 		recreateDatabase();
 	}
 
@@ -87,5 +88,25 @@ public abstract class ProgramTest {
 
 	protected ResponseEntity<String> get(String path) {
 		return call(HttpMethod.GET, path, null, String.class);
+	}
+
+	/** A random CPF with valid check digits, for data that must not clash with other tests'. */
+	protected static String newCpf() {
+		int[] digits = new int[11];
+		for (int i = 0; i < 9; i++) {
+			digits[i] = java.util.concurrent.ThreadLocalRandom.current().nextInt(10);
+		}
+		for (int length = 9; length < 11; length++) {
+			int sum = 0;
+			for (int i = 0; i < length; i++) {
+				sum += digits[i] * (length + 1 - i);
+			}
+			digits[length] = sum * 10 % 11 % 10;
+		}
+		StringBuilder cpf = new StringBuilder();
+		for (int digit : digits) {
+			cpf.append(digit);
+		}
+		return cpf.toString();
 	}
 }

@@ -27,10 +27,10 @@ public final class JpaUtil {
 				Hibernate.initialize(value);
 			}
 			Object unproxied = Hibernate.unproxy(value);
-			if (unproxied != value) {
+			if (unproxied != value && !Modifier.isFinal(field.getModifiers())) {
 				field.set(entity, unproxied);
 			}
-		}, field -> !Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()));
+		}, field -> !Modifier.isStatic(field.getModifiers()));
 		if (em.contains(entity)) {
 			em.detach(entity);
 		}

@@ -44,6 +44,11 @@ public class RestExceptionAdvice {
 		return body(HttpStatus.NOT_FOUND, e.getMessage(), null);
 	}
 
+	@ExceptionHandler(javax.ws.rs.NotFoundException.class)
+	public ResponseEntity<Map<String, Object>> handle(javax.ws.rs.NotFoundException e) {
+		return body(HttpStatus.NOT_FOUND, e.getMessage(), null);
+	}
+
 	private static ResponseEntity<Map<String, Object>> body(HttpStatus status, String message, List<EloViolation> violations) {
 		Map<String, Object> body = new LinkedHashMap<>();
 		body.put("status", status.value());

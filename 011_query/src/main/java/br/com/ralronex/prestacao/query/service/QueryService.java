@@ -53,7 +53,7 @@ public class QueryService {
 				List<ObjectNode> nodes = executeQuery(queryDTO, query);
 				extractQueryDTO.setNodes(nodes);
 			} else {
-				Query query = em.createQuery(queryDTO.getSql());
+				Query query = em.createQuery(queryDTO.getSql(), Tuple.class);
 				query.setMaxResults(Optional.ofNullable(queryDTO.getMaxResult()).orElse(Integer.MAX_VALUE));
 				List<ObjectNode> nodes = executeQuery(queryDTO, query);
 				extractQueryDTO.setNodes(nodes);

@@ -89,19 +89,19 @@ public class EloSequenceEventListener implements PersistEventListener, MergeEven
 			if (merge && !sf.annotation.applyOnMerge() && !sf.id) {
 				continue;
 			}
-			String sequence = sequenceName(sf, entity, persister);
+			String sequence = sequenceName(sf, holder, persister);
 			ReflectionUtils.setField(sf.field, holder, convert(nextValue(session, sequence, sf), sf.field.getType()));
 		}
 	}
 
-	private String sequenceName(SequenceField sf, Object entity, EntityPersister persister) {
+	private String sequenceName(SequenceField sf, Object holder, EntityPersister persister) {
 		String table = persister instanceof AbstractEntityPersister ? ((AbstractEntityPersister) persister).getTableName() : "";
 		int dot = table.lastIndexOf('.');
 		String name = sf.annotation.sequenceName();
 		if (name.isEmpty()) {
 			name = "s_" + table.substring(dot + 1);
 		} else if (name.contains("#{")) {
-			name = PARSER.parseExpression(name, TEMPLATE).getValue(entity, String.class);
+			name = PARSER.parseExpression(name, TEMPLATE).getValue(holder, String.class);
 		}
 		String schema = StringUtils.isNotEmpty(sf.annotation.schema()) ? physicalSchema.apply(sf.annotation.schema())
 				: dot < 0 ? null : table.substring(0, dot);

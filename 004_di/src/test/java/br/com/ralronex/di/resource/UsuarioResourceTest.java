@@ -1,0 +1,216 @@
+package br.com.ralronex.di.resource;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import br.com.ralronex.di.support.ProgramTest;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+class UsuarioResourceTest extends ProgramTest {
+
+	private static final long RECURSO_AGENCIA_CREATE = 3;
+
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
+
+	@Test
+	void loggedUserReadsItsProfileRecursosAndLegacyUsername() {
+		String username = unique("perfil");
+		Long id = createUser(username, "Perf!l123", null);
+		grantRecurso(id);
+		String token = login(username, "Perf!l123");
+
+		String me = getAs(token, "/rest/usuarios/me").getBody();
+		assertThat(me).contains("\"usuario\":\"" + username + "\"", "\"recursos\":[\"AGENCIA_CREATE\"]", "\"favoritos\":[]");
+		assertThat(getAs(token, "/rest/usuarios/authorities").getBody()).isEqualTo("[\"AGENCIA_CREATE\"]");
+		assertThat(getAs(token, "/rest/usuarios/modulos").getBody()).isEqualTo("[]");
+		assertThat(getAs(token, "/rest/usuarios/entidades-by-usuario").getBody()).isEqualTo("[]");
+		assertThat(getAs(token, "/api/usuarios/favoritos").getBody()).isEqualTo("[]");
+		// module 3 (RH) is served by Aise, where the save replicated the user
+		assertThat(getAs(token, "/rest/usuarios/usernameByModulo/3").getBody()).isEqualTo(username);
+		// the console roles need a Keycloak token, which a local login does not have
+		assertThat(getAs(token, "/rest/usuarios/roles").getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
+	}
+
+	@Test
+	void userLogsInOnlyWhileItHasARecurso() {
+		String username = unique("semrecurso");
+		Long id = createUser(username, "Semr3c!1", null);
+		assertThat(authenticate(username, "Semr3c!1").getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+
+		grantRecurso(id);
+		String token = login(username, "Semr3c!1");
+		// giving recursos takes the FrmUnicoUsuario role
+		assertThat(as(token, HttpMethod.PUT, "/rest/usuarios/" + id + "/recurso/1", null).getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
+
+		assertThat(call(HttpMethod.DELETE, "/rest/usuarios/" + id + "/recurso/" + RECURSO_AGENCIA_CREATE, null, Void.class).getStatusCode())
+				.isEqualTo(HttpStatus.OK);
+		assertThat(authenticate(username, "Semr3c!1").getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+		assertThat(call(HttpMethod.PUT, "/rest/usuarios/999999/recurso/" + RECURSO_AGENCIA_CREATE, null, String.class).getStatusCode())
+				.isEqualTo(HttpStatus.NOT_FOUND);
+	}
+
+	@Test
+	void userChangesItsPasswordOnlyWithTheCurrentOne() {
+		String username = unique("senha");
+		Long id = createUser(username, "Velha!123", null);
+		grantRecurso(id);
+
+		assertThat(rest.exchange("/rest/usuarios/changePasswordByUserName/" + username, HttpMethod.PATCH,
+				new HttpEntity<>(Map.of("senhaAtual", "errada", "senhaNova", "Nova!1234"), new HttpHeaders()), String.class)
+				.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+		assertThat(authenticate(username, "Velha!123").getStatusCode()).isEqualTo(HttpStatus.OK);
+
+		assertThat(rest.exchange("/rest/usuarios/changePasswordByUserName/" + username, HttpMethod.PATCH,
+				new HttpEntity<>(Map.of("senhaAtual", "Velha!123", "senhaNova", "Nova!1234"), new HttpHeaders()), String.class)
+				.getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(authenticate(username, "Velha!123").getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+		assertThat(authenticate(username, "Nova!1234").getStatusCode()).isEqualTo(HttpStatus.OK);
+	}
+
+	@Test
+	void onlyAnAdminDefinesAnotherUsersPassword() {
+		String username = unique("define");
+		Long id = createUser(username, "Antes!123", null);
+		grantRecurso(id);
+		String token = login(username, "Antes!123");
+
+		assertThat(as(token, HttpMethod.PATCH, "/rest/usuarios/definePassword/" + id, Map.of("senhaNova", "Minha!123")).getStatusCode())
+				.isEqualTo(HttpStatus.FORBIDDEN);
+		assertThat(call(HttpMethod.PATCH, "/rest/usuarios/definePassword/" + id, Map.of("senhaNova", "Admin!123"), Void.class).getStatusCode())
+				.isEqualTo(HttpStatus.OK);
+		assertThat(authenticate(username, "Admin!123").getStatusCode()).isEqualTo(HttpStatus.OK);
+	}
+
+	@Test
+	void forgottenPasswordShowsTheMaskedEmailAndKeepsThePasswordWhenTheMailIsNotSent() {
+		String username = unique("esqueci");
+		Long id = createUser(username, "Guard!123", "maria.esqueci@exemplo.example");
+		grantRecurso(id);
+
+		assertThat(rest.getForObject("/rest/usuarios/emailMaskByUsuario/" + username, String.class)).isEqualTo("mar**********@exemplo.example");
+		// no SMTP server listens at spring.mail.host:port in the test run
+		ResponseEntity<String> esqueci = rest.getForEntity("/rest/usuarios/esqueciMinhaSenha/" + username, String.class);
+		assertThat(esqueci.getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(esqueci.getBody()).isEqualTo("false");
+		assertThat(authenticate(username, "Guard!123").getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(rest.getForEntity("/rest/usuarios/esqueciMinhaSenha/" + unique("ninguem"), String.class).getStatusCode())
+				.isEqualTo(HttpStatus.NOT_FOUND);
+	}
+
+	@Test
+	void duplicatesAreUnifiedIntoOneUserNamedAfterTheOriginal() {
+		String original = unique("dup");
+		Long primeiro = createDuplicate(original + "_rh", original, "Ana Duplicada", null, 1);
+		Long segundo = createDuplicate(original + "_cp", original, "Ana D.", "Fiscal", 2);
+		assertThat(get("/rest/usuarios/duplicados/" + original).getBody()).contains(original + "_rh", original + "_cp");
+
+		assertThat(call(HttpMethod.POST, "/rest/usuarios/duplicados/" + original + "/" + unique("outro"), null, String.class).getStatusCode())
+				.isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+
+		ResponseEntity<Long> unificado = call(HttpMethod.POST, "/rest/usuarios/duplicados/" + original + "/" + original + "_rh", null, Long.class);
+		assertThat(unificado.getStatusCode()).isEqualTo(HttpStatus.CREATED);
+		assertThat(unificado.getHeaders().getLocation().getPath()).isEqualTo("/usuarios/" + unificado.getBody());
+		Map<String, Object> novo = jdbcTemplate.queryForMap("select usuario, nome, cargo, invalido from unico.usuario where id = ?", unificado.getBody());
+		assertThat(novo).containsEntry("usuario", original).containsEntry("nome", "Ana Duplicada").containsEntry("cargo", "Fiscal")
+				.containsEntry("invalido", "N");
+		assertThat(jdbcTemplate.queryForList("select grupo from unico.usuariogrupo where usuario = ? order by grupo", Long.class, unificado.getBody()))
+				.containsExactly(1L, 2L);
+		assertThat(jdbcTemplate.queryForObject("select count(*) from unico.usuario where id in (?, ?)", Long.class, primeiro, segundo)).isZero();
+		assertThat(get("/rest/usuarios/duplicados/" + original).getBody()).isEqualTo("[]");
+	}
+
+	@Test
+	void consoleSyncCreatesThenUpdatesTheUserByItsKeycloakId() {
+		String cpf = cpf();
+		String keycloakId = UUID.randomUUID().toString();
+		Map<String, Object> payload = Map.of("id", keycloakId, "username", cpf, "nomeCompleto", "Carla Sincronizada",
+				"email", "carla@exemplo.example", "ativo", true);
+
+		ResponseEntity<Map> criado = call(HttpMethod.POST, "/rest/usuarios/sincronizar", payload, Map.class);
+		assertThat(criado.getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(criado.getBody()).containsEntry("usuario", cpf).containsEntry("cpf", cpf).containsEntry("idKeycloak", keycloakId);
+
+		ResponseEntity<Map> alterado = call(HttpMethod.POST, "/rest/usuarios/sincronizar",
+				Map.of("id", keycloakId, "username", cpf, "nomeCompleto", "Carla Alterada", "email", "carla@exemplo.example", "ativo", false), Map.class);
+		assertThat(alterado.getBody()).containsEntry("id", criado.getBody().get("id")).containsEntry("nome", "Carla Alterada")
+				.containsEntry("ativo", false);
+
+		ResponseEntity<String> semEntidade = call(HttpMethod.POST, "/rest/usuarios/sincronizar",
+				Map.of("id", keycloakId, "username", cpf, "nomeCompleto", "Carla Outra", "email", "carla@exemplo.example", "ativo", true,
+						"usuarioEntidade", List.of(Map.of("entidadeId", UUID.randomUUID().toString(), "padrao", true))), String.class);
+		assertThat(semEntidade.getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+		assertThat(jdbcTemplate.queryForObject("select nome from unico.usuario where usuario = ?", String.class, cpf)).isEqualTo("Carla Alterada");
+	}
+
+	private static String unique(String prefix) {
+		return prefix + Long.toString(System.nanoTime(), 36);
+	}
+
+	private static String cpf() {
+		int[] d = new int[11];
+		long seed = System.nanoTime();
+		for (int i = 0; i < 9; i++, seed /= 10) {
+			d[i] = (int) (seed % 10);
+		}
+		for (int j = 9; j < 11; j++) {
+			int sum = 0;
+			for (int i = 0; i < j; i++) {
+				sum += d[i] * (j + 1 - i);
+			}
+			d[j] = sum * 10 % 11 % 10;
+		}
+		StringBuilder cpf = new StringBuilder();
+		for (int digit : d) {
+			cpf.append(digit);
+		}
+		return cpf.toString();
+	}
+
+	private Long createUser(String username, String senha, String email) {
+		Map<String, Object> body = Map.of("usuario", username, "nome", "Usuario " + username, "email",
+				email == null ? username + "@exemplo.example" : email, "ativo", true, "senha", senha);
+		ResponseEntity<Map> created = call(HttpMethod.POST, "/rest/usuarios", body, Map.class);
+		assertThat(created.getStatusCode()).isEqualTo(HttpStatus.OK);
+		return ((Number) created.getBody().get("id")).longValue();
+	}
+
+	private Long createDuplicate(String username, String original, String nome, String cargo, long grupo) {
+		Map<String, Object> body = new java.util.HashMap<>(Map.of("usuario", username, "usuarioOriginal", original, "nome", nome,
+				"email", username + "@exemplo.example", "ativo", true, "invalido", true, "grupos", List.of(Map.of("id", grupo))));
+		if (cargo != null) {
+			body.put("cargo", cargo);
+		}
+		return ((Number) call(HttpMethod.POST, "/rest/usuarios", body, Map.class).getBody().get("id")).longValue();
+	}
+
+	private void grantRecurso(Long idUsuario) {
+		assertThat(call(HttpMethod.PUT, "/rest/usuarios/" + idUsuario + "/recurso/" + RECURSO_AGENCIA_CREATE, null, Void.class).getStatusCode())
+				.isEqualTo(HttpStatus.OK);
+	}
+
+	private String login(String username, String senha) {
+		return (String) authenticate(username, senha).getBody().get("token");
+	}
+
+	private ResponseEntity<String> getAs(String token, String path) {
+		return as(token, HttpMethod.GET, path, null);
+	}
+
+	private ResponseEntity<String> as(String token, HttpMethod method, String path, Object body) {
+		HttpHeaders headers = new HttpHeaders();
+		headers.setBearerAuth(token);
+		return rest.exchange(path, method, new HttpEntity<>(body, headers), String.class);
+	}
+}
