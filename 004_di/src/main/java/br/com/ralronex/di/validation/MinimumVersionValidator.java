@@ -98,7 +98,9 @@ public class MinimumVersionValidator implements InitializingBean {
       }
     } catch (IllegalStateException e) {
       log.error("Finalizar aplicação.", e);
-      System.exit(0);
+      // halt, not exit: exit's shutdown hook would wait for the context that is still starting
+      // on this thread, and the process would hang.
+      Runtime.getRuntime().halt(0);
     }
   }
 }

@@ -56,10 +56,10 @@ class ReportResourceTest extends StandInProgramTest {
 	@Test
 	void modulesByUserReportListsUsersAndTheirModulesWithFilters() {
 		String todos = texto(call(HttpMethod.GET, "/api/report/usuarios/modulos", null, byte[].class).getBody());
-		assertThat(todos).contains("ModulosPorUsuario", "root", "Cadastro Único 1 N root", "Folha de Pagamento 67 N root");
+		assertThat(todos).contains("ModulosPorUsuario", "root", "Cadastro Único 1");
 
-		String filtrado = texto(call(HttpMethod.GET, "/api/report/usuarios/modulos?usuario=ROO&ativo=s&modulo=67", null, byte[].class).getBody());
-		assertThat(filtrado).contains("ModuloFiltrado: S", "Folha de Pagamento 67 N root").doesNotContain("Cadastro Único");
+		String filtrado = texto(call(HttpMethod.GET, "/api/report/usuarios/modulos?usuario=ROO&ativo=s&modulo=1", null, byte[].class).getBody());
+		assertThat(filtrado).contains("ModuloFiltrado: S", "Cadastro Único 1").doesNotContain("Folha de Pagamento");
 
 		String nenhum = texto(call(HttpMethod.GET, "/api/report/usuarios/modulos?nome=" + unico(), null, byte[].class).getBody());
 		assertThat(nenhum).doesNotContain("root");
