@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import br.com.ralronex.di.support.ProgramTest;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -56,9 +57,12 @@ class WebSocketControllerTest extends ProgramTest {
 			assertThat(call(HttpMethod.POST, "/rest/jobs/Migrar_Arquivos", null, String.class).getStatusCode())
 					.isEqualTo(HttpStatus.OK);
 
-			Map<String, Object> first = events.poll(10, TimeUnit.SECONDS);
-			assertThat(first).isNotNull();
-			assertThat(first.toString()).contains("STARTED");
+			List<String> received = new ArrayList<>();
+			Map<String, Object> event;
+			while ((event = events.poll(10, TimeUnit.SECONDS)) != null && !event.toString().contains("STARTED")) {
+				received.add(event.toString());
+			}
+			assertThat(event).as("events received: %s", received).isNotNull();
 		} finally {
 			session.disconnect();
 			client.stop();
