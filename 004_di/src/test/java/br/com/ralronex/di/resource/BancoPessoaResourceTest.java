@@ -19,10 +19,6 @@ class BancoPessoaResourceTest extends ProgramTest {
 	@Autowired
 	private JdbcTemplate jdbcTemplate;
 
-	private long id(ResponseEntity<Map> response) {
-		assertThat(response.getStatusCode()).isEqualTo(HttpStatus.OK);
-		return ((Number) response.getBody().get("id")).longValue();
-	}
 
 	private long createAgencia() {
 		long codigo = ThreadLocalRandom.current().nextLong(1000, 1_000_000_000L);

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
-import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 class DocumentoPessoaResourceTest extends ProgramTest {
@@ -18,10 +17,6 @@ class DocumentoPessoaResourceTest extends ProgramTest {
 	@Autowired
 	private JdbcTemplate jdbcTemplate;
 
-	private long id(ResponseEntity<Map> response) {
-		assertThat(response.getStatusCode()).isEqualTo(HttpStatus.OK);
-		return ((Number) response.getBody().get("id")).longValue();
-	}
 
 	@Test
 	void aDocumentIsAttachedToThePessoaAndItsApiceCopyAndResendingItOnlyRenewsTheValidity() {

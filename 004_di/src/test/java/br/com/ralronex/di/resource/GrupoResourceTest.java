@@ -49,8 +49,4 @@ class GrupoResourceTest extends ProgramTest {
 		return call(method, path, null, String.class).getStatusCode();
 	}
 
-	private static Long id(ResponseEntity<Map> response) {
-		assertThat(response.getStatusCode()).isEqualTo(HttpStatus.OK);
-		return ((Number) response.getBody().get("id")).longValue();
-	}
 }

@@ -22,9 +22,7 @@ class PessoaDuplicadaResourceTest extends ProgramTest {
 	private Long createFornecedor(String nome, String cpf, String email) {
 		Map<String, Object> pessoa = Map.of("nome", nome, "cnpjCpf", cpf, "fornecedor", true, "contribuinte", true, "protocolo", true,
 				"contatos", List.of(Map.of("principal", true, "contato", Map.of("nome", nome, "email", email))));
-		ResponseEntity<Map> created = call(HttpMethod.POST, "/rest/pessoas", pessoa, Map.class);
-		assertThat(created.getStatusCode()).isEqualTo(HttpStatus.OK);
-		return ((Number) created.getBody().get("id")).longValue();
+		return id(call(HttpMethod.POST, "/rest/pessoas", pessoa, Map.class));
 	}
 
 	@Test

@@ -9,15 +9,9 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.HttpStatus;
-import org.springframework.http.ResponseEntity;
 
 class PessoaOcorrenciaResourceTest extends ProgramTest {
 
-	private long id(ResponseEntity<Map> response) {
-		assertThat(response.getStatusCode()).isEqualTo(HttpStatus.OK);
-		return ((Number) response.getBody().get("id")).longValue();
-	}
 
 	@Test
 	void anOccurrenceRecordedOnThePessoaIsListedWithItsTypeAndOwner() {

@@ -23,10 +23,8 @@ class PessoaResourceTest extends ProgramTest {
 	private JdbcTemplate jdbcTemplate;
 
 	private Long createPessoa(String nome, String cpf, boolean fornecedor) {
-		ResponseEntity<Map> created = call(HttpMethod.POST, "/rest/pessoas",
-				Map.of("nome", nome, "cnpjCpf", cpf, "fornecedor", fornecedor, "contribuinte", fornecedor, "protocolo", fornecedor), Map.class);
-		assertThat(created.getStatusCode()).isEqualTo(HttpStatus.OK);
-		return ((Number) created.getBody().get("id")).longValue();
+		return id(call(HttpMethod.POST, "/rest/pessoas",
+				Map.of("nome", nome, "cnpjCpf", cpf, "fornecedor", fornecedor, "contribuinte", fornecedor, "protocolo", fornecedor), Map.class));
 	}
 
 	private ResponseEntity<Map> patch(String path, Object body) {

@@ -133,7 +133,7 @@ class UsuarioResourceTest extends ProgramTest {
 
 	@Test
 	void consoleSyncCreatesThenUpdatesTheUserByItsKeycloakId() {
-		String cpf = cpf();
+		String cpf = newCpf();
 		String keycloakId = UUID.randomUUID().toString();
 		Map<String, Object> payload = Map.of("id", keycloakId, "username", cpf, "nomeCompleto", "Carla Sincronizada",
 				"email", "carla@exemplo.example", "ativo", true);
@@ -158,32 +158,11 @@ class UsuarioResourceTest extends ProgramTest {
 		return prefix + Long.toString(System.nanoTime(), 36);
 	}
 
-	private static String cpf() {
-		int[] d = new int[11];
-		long seed = System.nanoTime();
-		for (int i = 0; i < 9; i++, seed /= 10) {
-			d[i] = (int) (seed % 10);
-		}
-		for (int j = 9; j < 11; j++) {
-			int sum = 0;
-			for (int i = 0; i < j; i++) {
-				sum += d[i] * (j + 1 - i);
-			}
-			d[j] = sum * 10 % 11 % 10;
-		}
-		StringBuilder cpf = new StringBuilder();
-		for (int digit : d) {
-			cpf.append(digit);
-		}
-		return cpf.toString();
-	}
 
 	private Long createUser(String username, String senha, String email) {
 		Map<String, Object> body = Map.of("usuario", username, "nome", "Usuario " + username, "email",
 				email == null ? username + "@exemplo.example" : email, "ativo", true, "senha", senha);
-		ResponseEntity<Map> created = call(HttpMethod.POST, "/rest/usuarios", body, Map.class);
-		assertThat(created.getStatusCode()).isEqualTo(HttpStatus.OK);
-		return ((Number) created.getBody().get("id")).longValue();
+		return id(call(HttpMethod.POST, "/rest/usuarios", body, Map.class));
 	}
 
 	private Long createDuplicate(String username, String original, String nome, String cargo, long grupo) {

@@ -2,6 +2,8 @@ package br.com.ralronex.di.support;
 
 import br.com.ralronex.di.UnicoApplication;
 
+import static org.assertj.core.api.Assertions.assertThat;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,6 +19,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
@@ -88,6 +91,12 @@ public abstract class ProgramTest {
 
 	protected ResponseEntity<String> get(String path) {
 		return call(HttpMethod.GET, path, null, String.class);
+	}
+
+	/** The id of the record a create call answered with 200. */
+	protected static long id(ResponseEntity<Map> response) {
+		assertThat(response.getStatusCode()).as("%s", response.getBody()).isEqualTo(HttpStatus.OK);
+		return ((Number) response.getBody().get("id")).longValue();
 	}
 
 	/** A random CPF with valid check digits, for data that must not clash with other tests'. */
