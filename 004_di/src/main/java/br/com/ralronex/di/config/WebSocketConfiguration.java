@@ -4,8 +4,6 @@ import br.com.ralronex.di.resource.batch.WebSocketController;
 
 import com.google.common.eventbus.EventBus;
 
-import org.modelmapper.ModelMapper;
-import org.modelmapper.convention.MatchingStrategies;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.messaging.simp.config.MessageBrokerRegistry;
@@ -36,15 +34,5 @@ public class WebSocketConfiguration implements WebSocketMessageBrokerConfigurer 
 		EventBus eventBus = new EventBus();
 		eventBus.register(webSocketController);
 		return eventBus;
-	}
-
-	/**
-	 * Copies between the unico entities and the legacy mirrors: only properties of the same name.
-	 */
-	@Bean
-	public ModelMapper modelMapper() {
-		ModelMapper modelMapper = new ModelMapper();
-		modelMapper.getConfiguration().setMatchingStrategy(MatchingStrategies.STRICT);
-		return modelMapper;
 	}
 }
