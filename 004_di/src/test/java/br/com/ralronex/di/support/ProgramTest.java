@@ -78,9 +78,14 @@ public abstract class ProgramTest {
 		return token;
 	}
 
+	/** The token that {@link #headers()} sends. */
+	protected String token() {
+		return rootToken();
+	}
+
 	protected HttpHeaders headers() {
 		HttpHeaders headers = new HttpHeaders();
-		headers.setBearerAuth(rootToken());
+		headers.setBearerAuth(token());
 		headers.setContentType(MediaType.APPLICATION_JSON);
 		return headers;
 	}

@@ -15,8 +15,8 @@ import org.springframework.boot.builder.SpringApplicationBuilder;
 
 /**
  * The stand-in for the remote services (console, arquivos, repository, agendamento, tributos,
- * painel, ged, folha), started once per test run in this JVM before the program, which then
- * reaches it through eureka-host and tributos-host.
+ * painel, ged, folha) and Keycloak, started once per test run in this JVM before the program, which
+ * then reaches it through eureka-host, tributos-host and keycloak.url.
  */
 public final class StubsServer {
 
@@ -49,6 +49,7 @@ public final class StubsServer {
 			}
 			System.setProperty("eureka-host", url);
 			System.setProperty("tributos-host", url);
+			System.setProperty("keycloak.url", url);
 		}
 		return url;
 	}

@@ -1,6 +1,8 @@
 // Stands in for console-api (tenants, console users and feature toggles of the platform): data kept in memory.
 package br.com.ralronex.stubs.server.console;
 
+import br.com.ralronex.stubs.server.keycloak.KeycloakController;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -28,8 +30,9 @@ import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.server.ResponseStatusException;
 
 /**
- * Tenants and feature toggles start from the settings under {@code stubs.console}; the PUT
- * endpoints change them and add users, their roles and their entities.
+ * Tenants and feature toggles start from the settings under {@code stubs.console}, users from the
+ * Keycloak stand-in's ({@code stubs.keycloak.usuarios}, same id); the PUT endpoints change them and
+ * add users, their roles and their entities.
  */
 @RestController
 @RequestMapping("/console-api/api")
@@ -66,8 +69,10 @@ public class ConsoleController {
 		private boolean ativo;
 	}
 
-	public ConsoleController(Dados dados, ObjectMapper mapper) {
+	public ConsoleController(Dados dados, KeycloakController.Dados contas, ObjectMapper mapper) {
 		dados.getTenants().forEach(t -> salvarTenant(t.getId(), mapper.valueToTree(t)));
+		contas.getUsuarios().forEach(u -> salvarUsuario(u.getId(), mapper.createObjectNode().put("username", u.getUsername())
+				.put("nome", u.getNome()).put("sobrenome", u.getSobrenome()).put("email", u.getEmail())));
 		dados.getFeatures().forEach(f -> features.put(chave(f.getModulo(), f.getEntidade(), f.getFeature()), f.isAtivo()));
 	}
 
