@@ -46,6 +46,19 @@ class AuthenticationControllerTest extends ProgramTest {
 		assertThat(authenticate("root", encoded).getStatusCode()).isEqualTo(HttpStatus.OK);
 	}
 
+	@Test
+	void aCorporateUserSignsInThroughKeycloakAndIsCreatedOnTheFirstLogin() {
+		assertThat(authenticate("suporte@corp.example", "errada").getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+
+		for (int login = 0; login < 2; login++) {
+			ResponseEntity<Map> response = authenticate("suporte@corp.example", "suporte123");
+			assertThat(response.getStatusCode()).as("%s", response.getBody()).isEqualTo(HttpStatus.OK);
+			assertThat(response.getBody().get("token")).isNotNull();
+		}
+		assertThat(jdbcTemplate.queryForObject("select email from unico.usuario where usuario = ?", String.class, "suporte@empresa.example"))
+				.isEqualTo("suporte@corp.example");
+	}
+
 	private Integer failedAttempts() {
 		return jdbcTemplate.queryForObject("select coalesce(failedloginattempts, 0) from unico.usuario where usuario = ?", Integer.class, "root");
 	}

@@ -1,0 +1,5 @@
+-- Legacy grant tables that PermissaoInicialService fills through SQL alone (no entity maps them).
+create table if not exists ${db.contabilidade.schema}.usuarioentidade (padrao varchar(255), entidade int8 not null, usuario varchar(255) not null, primary key (entidade, usuario));
+create table if not exists ${db.aise.schema}.seletorcampo (modulo varchar(2) not null, seletor varchar(50) not null, campo varchar(100) not null, primary key (modulo, seletor, campo));
+create table if not exists ${db.aise.schema}.usuarioseletorcampo (usuario varchar(255) not null, modulo varchar(2) not null, seletor varchar(50) not null, entidade int8 not null, campo varchar(100) not null, primary key (usuario, modulo, seletor, entidade, campo));
+create table if not exists ${db.aise.schema}.usuarioseletorgeral (usuario varchar(255) not null, modulo varchar(2) not null, seletor varchar(50) not null, inserir varchar(255), alterar varchar(255), excluir varchar(255), funcaoespecial varchar(255), primary key (usuario, modulo, seletor));
