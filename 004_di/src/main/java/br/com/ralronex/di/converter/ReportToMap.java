@@ -6,6 +6,7 @@ import br.com.ralronex.di.domain.datasource.QueryExecutorFactory;
 import br.com.ralronex.di.domain.enums.QueryOperator;
 import br.com.ralronex.di.domain.query.QueryField;
 import br.com.ralronex.di.domain.query.QueryResult;
+import br.com.ralronex.di.domain.query.param.AbstractQueryFilter;
 import br.com.ralronex.di.domain.query.param.JDBCQueryFilter;
 import br.com.ralronex.di.dto.ReportExecutionRequest;
 import br.com.ralronex.di.exception.QueryExecutionException;
@@ -21,6 +22,7 @@ import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Component;
@@ -161,7 +163,25 @@ public class ReportToMap {
         }
     }
 
+    /**
+     * Each request param gives its value to the query filters of the same name, in the report and
+     * in its sub-reports, before any join filter is added; a JDBC filter that receives a value is
+     * selected, so its condition applies.
+     */
+    private void aplicarParametros(Report report, List<AbstractQueryFilter> params) {
+        report.getQuery().getFilters().forEach(filter -> params.stream()
+            .filter(param -> Objects.equals(param.getName(), filter.getName()))
+            .forEach(param -> {
+                filter.setValue(param.getValue());
+                if (filter instanceof JDBCQueryFilter jdbcFilter && StringUtils.isNotBlank(param.getValue())) {
+                    jdbcFilter.setSelected(true);
+                }
+            }));
+        report.getSubReport().forEach(subReport -> aplicarParametros(subReport, params));
+    }
+
     public List<Map<String, Object>> apply(ReportExecutionRequest request, Pageable pageable) {
+        aplicarParametros(request.getReport(), request.getParams());
         return toMap(request, pageable);
     }
 

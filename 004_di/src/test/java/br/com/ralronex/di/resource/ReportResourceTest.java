@@ -31,19 +31,28 @@ class ReportResourceTest extends StandInProgramTest {
 
 	@Test
 	void jasperTemplateStoredThroughTheProgramPrintsTheQueryRows() {
-		String fullPath = enviarJasper(JRXML);
-		Map<?, ?> arquivo = tenantCall(HttpMethod.POST, "/rest/arquivos-storage",
-				Map.of("nome", "modulo.jrxml", "fullPath", fullPath, "fullPathOriginal", fullPath, "modulo", "OXY_PAINEL", "tipo", "OUTROS"), Map.class)
-				.getBody();
-		Object query = novaQuery();
-		Map<?, ?> report = call(HttpMethod.POST, "/api/report", Map.of("name", "Modulo " + unico(), "query", query,
-				"arquivos", List.of(Map.of("arquivo", Map.of("id", arquivo.get("id")), "principal", true))), Map.class).getBody();
-
-		ResponseEntity<byte[]> pdf = tenantCall(HttpMethod.POST, "/api/report/" + report.get("id") + "/gerar",
+		ResponseEntity<byte[]> pdf = tenantCall(HttpMethod.POST, "/api/report/" + novoRelatorio(novaQuery()) + "/gerar",
 				Map.of("entidade", Map.of("id", 1), "params", List.of()), byte[].class);
 
 		assertThat(pdf.getHeaders().getContentType()).isEqualTo(MediaType.APPLICATION_PDF);
 		assertThat(texto(pdf.getBody())).contains("Modulo: Cadastro Único");
+	}
+
+	@Test
+	void theRequestParamsFillTheQueryFiltersOfTheSameName() {
+		Map<String, Object> obrigatorio = Map.of("typeValue", "JDBC", "name", "nome", "required", true, "inputType", "USER", "dataType", "TEXTO");
+		Map<String, Object> query = call(HttpMethod.POST, "/api/query", Map.of("typeValue", "JDBC", "name", "Modulo " + unico(), "sql",
+				"select descricao as nome from unico.modulo where descricao like :nome", "fields", List.of(), "filters", List.of(obrigatorio)), Map.class).getBody();
+		Object campo = ((List<?>) query.get("fields")).get(0);
+		query.put("filters", List.of(obrigatorio, Map.of("typeValue", "JDBC", "name", "descricao", "inputType", "USER", "field", campo)));
+		assertThat(call(HttpMethod.PUT, "/api/query/" + query.get("id"), query, String.class).getStatusCode()).isEqualTo(HttpStatus.OK);
+		Object report = novoRelatorio(Map.of("typeValue", "JDBC", "id", query.get("id")));
+
+		ResponseEntity<byte[]> pdf = tenantCall(HttpMethod.POST, "/api/report/" + report + "/gerar", Map.of("entidade", Map.of("id", 1), "params", List.of(
+				Map.of("typeValue", "JDBC", "name", "nome", "value", "%s%"), Map.of("typeValue", "JDBC", "name", "descricao", "value", "recursos"))), byte[].class);
+
+		assertThat(pdf.getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(texto(pdf.getBody())).contains("Modulo: Recursos Humanos").doesNotContain("Cadastro Único");
 	}
 
 	@Test
@@ -78,6 +87,16 @@ class ReportResourceTest extends StandInProgramTest {
 		ResponseEntity<String> enviado = rest.exchange("/api/report/arquivo/jasper", HttpMethod.POST, new HttpEntity<>(partes, headers), String.class);
 		assertThat(enviado.getStatusCode()).isEqualTo(HttpStatus.CREATED);
 		return enviado.getBody();
+	}
+
+	/** A report printing the query's rows with the template JRXML; its id. */
+	private Object novoRelatorio(Object query) {
+		String fullPath = enviarJasper(JRXML);
+		Map<?, ?> arquivo = tenantCall(HttpMethod.POST, "/rest/arquivos-storage",
+				Map.of("nome", "modulo.jrxml", "fullPath", fullPath, "fullPathOriginal", fullPath, "modulo", "OXY_PAINEL", "tipo", "OUTROS"), Map.class)
+				.getBody();
+		return call(HttpMethod.POST, "/api/report", Map.of("name", "Modulo " + unico(), "query", query,
+				"arquivos", List.of(Map.of("arquivo", Map.of("id", arquivo.get("id")), "principal", true))), Map.class).getBody().get("id");
 	}
 
 	private Map<String, Object> novaQuery() {
