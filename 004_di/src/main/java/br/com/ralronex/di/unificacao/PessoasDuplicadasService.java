@@ -393,7 +393,10 @@ public class PessoasDuplicadasService {
 
     private void saveReplicable(Replicable<Pessoa, Long> replicable, PessoaJoin pessoaJoin) {
         replicable.setIdUnico(pessoaJoin.getId());
-        em.persist(replicable);
+        // A row the merge only re-pointed is still there; the reversed commands give it back.
+        if (Objects.isNull(em.find(replicable.getClass(), em.getEntityManagerFactory().getPersistenceUnitUtil().getIdentifier(replicable)))) {
+            em.persist(replicable);
+        }
     }
 
     public void reverseCommands(Long pessoaId, List<PessoaDBCommand> commands) {

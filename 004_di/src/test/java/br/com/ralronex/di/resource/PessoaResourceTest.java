@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import br.com.ralronex.di.support.ProgramTest;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -130,5 +131,26 @@ class PessoaResourceTest extends ProgramTest {
 		assertThat(call(HttpMethod.GET, "/rest/pessoas/" + duplicate, null, Map.class).getBody().get("inativo")).isEqualTo(false);
 		assertThat(call(HttpMethod.DELETE, "/rest/pessoas/pessoaDisableDuplicate/" + mark, null, String.class).getStatusCode())
 				.isEqualTo(HttpStatus.NOT_FOUND);
+	}
+
+	@Test
+	void revertingAMarkGivesBackTheLegacyRowsThatOnlyTheDuplicateHad() {
+		String cpf = newCpf();
+		Long kept = createPessoa("ANA SEM LEGADO", cpf, false);
+		Long duplicate = createPessoa("ANA COM LEGADO", cpf, true);
+		Map<String, String> chaves = Map.of("aise.pessoa", "pessoa", "apice.pessoa", "pessoa", "siscop.fornecedor", "fornecedor", "protocolo.pessoa", "codpessoa");
+		Map<String, Long> codigos = new HashMap<>();
+		chaves.forEach((tabela, chave) -> codigos.put(tabela,
+				jdbcTemplate.queryForObject("select " + chave + " from " + tabela + " where idunico = ?", Long.class, duplicate)));
+
+		assertThat(call(HttpMethod.POST, "/rest/pessoas/pessoaDisableDuplicate",
+				Map.of("pessoaEnable", Map.of("id", kept), "pessoaDisables", List.of(Map.of("id", duplicate))), String.class).getStatusCode())
+				.isEqualTo(HttpStatus.CREATED);
+		Long mark = jdbcTemplate.queryForObject("select id from unico.pessoadisableduplicate where pessoaenable = ?", Long.class, kept);
+		assertThat(call(HttpMethod.DELETE, "/rest/pessoas/pessoaDisableDuplicate/" + mark + "/revert", null, String.class).getStatusCode())
+				.isEqualTo(HttpStatus.OK);
+
+		chaves.forEach((tabela, chave) -> assertThat(jdbcTemplate.queryForObject("select idunico from " + tabela + " where " + chave + " = ?",
+				Long.class, codigos.get(tabela))).as(tabela).isEqualTo(duplicate));
 	}
 }
