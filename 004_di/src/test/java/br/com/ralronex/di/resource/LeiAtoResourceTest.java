@@ -56,6 +56,7 @@ class LeiAtoResourceTest extends EntidadeProgramTest {
 		assertThat(ato).containsEntry("idTce", 1).containsEntry("dataCadastro", LocalDate.now().toString());
 		assertThat(jdbcTemplate.queryForObject("select count(*) from aise.cgato where idunico = ?", Integer.class, ato.get("id"))).isEqualTo(1);
 		assertThat(jdbcTemplate.queryForObject("select idtce from siscop.leis_atos where idunico = ?", Long.class, ato.get("id"))).isEqualTo(1L);
+		assertThat(jdbcTemplate.queryForObject("select numeroedicao from siscop.leis_atos where idunico = ?", String.class, ato.get("id"))).isNull();
 		assertThat(get("/rest/leiatos/codigo-tce?entidade=" + entidade + "&ano=2024&numeroLei=41").getBody()).isEqualTo("1");
 		assertThat(get("/rest/leiatos/next-numero-tipo-diaria?entidade=" + entidade).getBody()).isEqualTo("42");
 		String hoje = LocalDate.now().toString();

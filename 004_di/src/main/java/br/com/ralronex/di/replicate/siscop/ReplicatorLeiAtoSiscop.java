@@ -53,7 +53,7 @@ public class ReplicatorLeiAtoSiscop extends AbstractReplicator<LeiAto, Long, Sis
 		legado.setMostrarPortal(unico.getMostraPortal());
 		// The edition number is sent as text. to() strips non-digits before parsing it back.
 		legado
-			.setNumeroEdicao(String.valueOf(unico.getNumeroEdicao()));
+			.setNumeroEdicao(EloNumberUtils.toString(unico.getNumeroEdicao()));
 		legado.setPagina(unico.getPagina());
 		legado.setPercOpCredaro(unico.getPercOpCredaro());
 		legado.setPercOpCredInt(unico.getPercOpCredInt());
