@@ -4,8 +4,11 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import br.com.ralronex.di.support.ProgramTest;
 
+import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -20,6 +23,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 class JobControllerTest extends ProgramTest {
 
 	private static final String UNIFICACAO = "/rest/jobs/Unificação";
+
+	private static final String MIGRAR = "/rest/jobs/Migrar_Arquivos";
 
 	@Autowired
 	private JdbcTemplate jdbcTemplate;
@@ -42,13 +47,29 @@ class JobControllerTest extends ProgramTest {
 				.isEqualTo(HttpStatus.UNAUTHORIZED);
 	}
 
+	/** A stop sent while the step runs ends the run as STOPPED, and the stopped run is launched again. */
 	@Test
-	void migrarArquivosRunsItsStepOnAnEmptySourceAndCanRunAgain() {
-		assertThat(launch("/rest/jobs/Migrar_Arquivos").getStatusCode()).isEqualTo(HttpStatus.OK);
-		assertThat(launch("/rest/jobs/Migrar_Arquivos").getStatusCode()).isEqualTo(HttpStatus.OK);
+	void migrarArquivosRunsItsStepOnAnEmptySourceStopsAndCanRunAgain() throws Exception {
+		assertThat(launch(MIGRAR).getStatusCode()).isEqualTo(HttpStatus.OK);
 
-		List<Map<String, Object>> executions = call(HttpMethod.GET, "/rest/jobs/Migrar_Arquivos", null, List.class).getBody();
-		assertThat(executions).hasSizeGreaterThanOrEqualTo(2).allMatch(e -> "COMPLETED".equals(e.get("status")));
+		CompletableFuture<ResponseEntity<String>> run;
+		try (Connection connection = jdbcTemplate.getDataSource().getConnection()) {
+			connection.setAutoCommit(false);
+			// the step waits for the files table, so the stop comes while it runs
+			connection.createStatement().execute("lock table eloarquivo.arquivo");
+			run = CompletableFuture.supplyAsync(() -> launch(MIGRAR));
+			for (int i = 0; i < 100 && !get(MIGRAR + "/status").getBody().contains("STARTED"); i++) {
+				Thread.sleep(100);
+			}
+			assertThat(call(HttpMethod.DELETE, MIGRAR, null, String.class).getStatusCode()).isEqualTo(HttpStatus.OK);
+			connection.rollback();
+		}
+		assertThat(run.get(30, TimeUnit.SECONDS).getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(get(MIGRAR + "/status").getBody()).contains("STOPPED");
+		assertThat(launch(MIGRAR).getStatusCode()).isEqualTo(HttpStatus.OK);
+
+		List<Map<String, Object>> executions = call(HttpMethod.GET, MIGRAR, null, List.class).getBody();
+		assertThat(executions).extracting(e -> e.get("status")).containsExactly("COMPLETED", "STOPPED", "COMPLETED");
 		assertThat(executions.get(0).toString()).contains("name=Arquivo");
 	}
 

@@ -53,6 +53,9 @@ public class MigrarArquivoBatchReader
 
     setFetchSize(batchProperties.getMigrarArquivo().getFetchSize());
     setName("Migrar_Arquivos");
+    // Chunks are read on several threads, so no read position is kept for a restart: the WHERE
+    // clause already leaves out the files that were migrated.
+    setSaveState(false);
     setDataSource(dataSource);
     // Only ID is selected, so only arquivoId is mapped.
     setRowMapper((rs, rowNum) -> MigrarArquivoDTO.builder()
