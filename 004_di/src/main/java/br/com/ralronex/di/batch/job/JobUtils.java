@@ -84,14 +84,18 @@ public class JobUtils {
   }
 
   /**
-   * Mensagens das falhas da execução, separadas por "; ".
+   * Mensagens das falhas da execução, separadas por "; "; sem exceções, a primeira linha da
+   * descrição de saída de cada step que falhou (onde o step grava o motivo da falha).
    */
   public String getFailureMessages(JobExecution jobExecution) {
     String mensagens = jobExecution.getAllFailureExceptions().stream()
         .map(ex -> StringUtils.defaultIfBlank(ex.getMessage(), ex.getClass().getSimpleName()))
         .distinct()
         .collect(Collectors.joining("; "));
-    return StringUtils.defaultIfBlank(mensagens, jobExecution.getExitStatus().getExitDescription());
+    return StringUtils.defaultIfBlank(mensagens, jobExecution.getStepExecutions().stream()
+        .filter(step -> step.getStatus().isUnsuccessful())
+        .map(step -> StringUtils.substringBefore(step.getExitStatus().getExitDescription(), "\n"))
+        .collect(Collectors.joining("; ")));
   }
 
   /**

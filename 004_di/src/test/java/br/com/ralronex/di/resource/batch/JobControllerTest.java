@@ -83,10 +83,17 @@ class JobControllerTest extends ProgramTest {
 	/**
 	 * Both jobs succeed only once, and the full unification also closes the user one; the legacy
 	 * systems already know root (idunico 0, Aise with its password), as the unification validates
-	 * every unico user there and takes the password back from Aise.
+	 * every unico user there and takes the password back from Aise. A unico user that no legacy
+	 * system knows fails the run, whose answer says why.
 	 */
 	@Test
 	void usuarioThenFullUnificationRunOnceEachAndTurnHealthUp() {
+		long unicoOnly = jdbcTemplate.queryForObject("insert into unico.usuario(id, usuario, hashstring, ativo)"
+				+ " select max(id) + 1000, 'semlegado', 'semlegado', 'S' from unico.usuario returning id", Long.class);
+		assertThat(launch("/rest/jobs/Unifica_Usuario").getBody())
+				.contains("FAILED: ", "não foram encontrados para a classe", String.valueOf(unicoOnly));
+		jdbcTemplate.update("delete from unico.usuario where id = ?", unicoOnly);
+
 		String login = "legado" + System.nanoTime();
 		jdbcTemplate.update("insert into aise.usuario(usuario, ativo, idunico, senha) select usuario, 'S', id, senha"
 				+ " from unico.usuario where id = 0 and not exists (select 1 from aise.usuario where usuario = ?)", "root");
