@@ -1,13 +1,16 @@
 package br.com.ralronex.di.event;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import lombok.Getter;
 import lombok.ToString;
 
 /**
- * Not a JobEvent, so it is not Serializable.
+ * A JobEvent: the WebSocketController relays it to /jobinfo-updates with the counts and, like
+ * JobProgressEvent, the step's percentageComplete.
  */
 @ToString
-public class StepWriteEvent {
+public class StepWriteEvent implements JobEvent {
 
     private static final int CEM = 100;
 
@@ -34,6 +37,7 @@ public class StepWriteEvent {
      * Truncating integer percentage: 37 of 150 gives 3700 / 150 = 24. A total of zero or less
      * returns 0. currentItemCount * 100 must fit in an int.
      */
+    @JsonProperty("percentageComplete")
     public int percentageComplete() {
 
         int percentageComplete = 0;

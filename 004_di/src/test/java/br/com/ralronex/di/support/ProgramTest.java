@@ -5,23 +5,37 @@ import br.com.ralronex.di.UnicoApplication;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.messaging.converter.MappingJackson2MessageConverter;
+import org.springframework.messaging.simp.stomp.StompFrameHandler;
+import org.springframework.messaging.simp.stomp.StompHeaders;
+import org.springframework.messaging.simp.stomp.StompSession;
+import org.springframework.messaging.simp.stomp.StompSessionHandlerAdapter;
+import org.springframework.web.socket.client.standard.StandardWebSocketClient;
+import org.springframework.web.socket.messaging.WebSocketStompClient;
+import org.springframework.web.socket.sockjs.client.SockJsClient;
+import org.springframework.web.socket.sockjs.client.WebSocketTransport;
 
 /**
  * The whole program on a random port, against a PostgreSQL database made empty once per test run
@@ -39,6 +53,9 @@ public abstract class ProgramTest {
 
 	@Autowired
 	protected TestRestTemplate rest;
+
+	@LocalServerPort
+	private int port;
 
 	private static String token;
 
@@ -91,6 +108,32 @@ public abstract class ProgramTest {
 
 	protected ResponseEntity<String> get(String path) {
 		return call(HttpMethod.GET, path, null, String.class);
+	}
+
+	/**
+	 * Subscribes to /jobinfo-updates as the browser does (SockJS and STOMP); every job event goes into
+	 * events. The caller disconnects the session.
+	 */
+	protected StompSession subscribeJobInfo(BlockingQueue<Map<String, Object>> events) throws Exception {
+		WebSocketStompClient client = new WebSocketStompClient(
+				new SockJsClient(List.of(new WebSocketTransport(new StandardWebSocketClient()))));
+		client.setMessageConverter(new MappingJackson2MessageConverter());
+		StompSession session = client.connect("http://localhost:" + port + "/unico-api/rest/jobinfo",
+				new StompSessionHandlerAdapter() { }).get(10, TimeUnit.SECONDS);
+		session.subscribe("/jobinfo-updates", new StompFrameHandler() {
+			@Override
+			public Type getPayloadType(StompHeaders headers) {
+				return Map.class;
+			}
+
+			@Override
+			@SuppressWarnings("unchecked")
+			public void handleFrame(StompHeaders headers, Object payload) {
+				events.add((Map<String, Object>) payload);
+			}
+		});
+		Thread.sleep(500);
+		return session;
 	}
 
 	/** The id of the record a create call answered with 200. */

@@ -7,7 +7,9 @@ import br.com.ralronex.di.support.ProgramTest;
 import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Order;
@@ -17,6 +19,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.messaging.simp.stomp.StompSession;
 
 /** First: the unification jobs check every unico row against the legacy systems, before other tests add theirs. */
 @Order(1)
@@ -84,10 +87,10 @@ class JobControllerTest extends ProgramTest {
 	 * Both jobs succeed only once, and the full unification also closes the user one; the legacy
 	 * systems already know root (idunico 0, Aise with its password), as the unification validates
 	 * every unico user there and takes the password back from Aise. A unico user that no legacy
-	 * system knows fails the run, whose answer says why.
+	 * system knows fails the run, whose answer says why; each write's progress reaches the websocket.
 	 */
 	@Test
-	void usuarioThenFullUnificationRunOnceEachAndTurnHealthUp() {
+	void usuarioThenFullUnificationRunOnceEachAndTurnHealthUp() throws Exception {
 		long unicoOnly = jdbcTemplate.queryForObject("insert into unico.usuario(id, usuario, hashstring, ativo)"
 				+ " select max(id) + 1000, 'semlegado', 'semlegado', 'S' from unico.usuario returning id", Long.class);
 		assertThat(launch("/rest/jobs/Unifica_Usuario").getBody())
@@ -104,7 +107,15 @@ class JobControllerTest extends ProgramTest {
 		}
 		jdbcTemplate.update("insert into aise.usuario(usuario, ativo) values (?, 'S')", login);
 
+		BlockingQueue<Map<String, Object>> events = new LinkedBlockingQueue<>();
+		StompSession session = subscribeJobInfo(events);
 		assertThat(launch("/rest/jobs/Unifica_Usuario").getStatusCode()).isEqualTo(HttpStatus.OK);
+		Map<String, Object> event;
+		do {
+			event = events.poll(10, TimeUnit.SECONDS);
+		} while (event != null && !("Usuário".equals(event.get("stepName")) && Integer.valueOf(100).equals(event.get("percentageComplete"))));
+		session.disconnect();
+		assertThat(event).as("progress of the Usuário step").isNotNull();
 		assertThat(jdbcTemplate.queryForObject("select count(*) from apice.usuario a join unico.usuario u on u.id = a.idunico"
 				+ " where u.usuario = ?", Integer.class, login)).isEqualTo(1);
 		assertThat(launch("/rest/jobs/Unifica_Usuario").getBody()).contains("Job já concluído com sucesso");
