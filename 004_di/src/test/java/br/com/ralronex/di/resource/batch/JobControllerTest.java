@@ -4,8 +4,13 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import br.com.ralronex.di.support.ProgramTest;
 
+import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -14,12 +19,15 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.messaging.simp.stomp.StompSession;
 
 /** First: the unification jobs check every unico row against the legacy systems, before other tests add theirs. */
 @Order(1)
 class JobControllerTest extends ProgramTest {
 
 	private static final String UNIFICACAO = "/rest/jobs/Unificação";
+
+	private static final String MIGRAR = "/rest/jobs/Migrar_Arquivos";
 
 	@Autowired
 	private JdbcTemplate jdbcTemplate;
@@ -42,13 +50,29 @@ class JobControllerTest extends ProgramTest {
 				.isEqualTo(HttpStatus.UNAUTHORIZED);
 	}
 
+	/** A stop sent while the step runs ends the run as STOPPED, and the stopped run is launched again. */
 	@Test
-	void migrarArquivosRunsItsStepOnAnEmptySourceAndCanRunAgain() {
-		assertThat(launch("/rest/jobs/Migrar_Arquivos").getStatusCode()).isEqualTo(HttpStatus.OK);
-		assertThat(launch("/rest/jobs/Migrar_Arquivos").getStatusCode()).isEqualTo(HttpStatus.OK);
+	void migrarArquivosRunsItsStepOnAnEmptySourceStopsAndCanRunAgain() throws Exception {
+		assertThat(launch(MIGRAR).getStatusCode()).isEqualTo(HttpStatus.OK);
 
-		List<Map<String, Object>> executions = call(HttpMethod.GET, "/rest/jobs/Migrar_Arquivos", null, List.class).getBody();
-		assertThat(executions).hasSizeGreaterThanOrEqualTo(2).allMatch(e -> "COMPLETED".equals(e.get("status")));
+		CompletableFuture<ResponseEntity<String>> run;
+		try (Connection connection = jdbcTemplate.getDataSource().getConnection()) {
+			connection.setAutoCommit(false);
+			// the step waits for the files table, so the stop comes while it runs
+			connection.createStatement().execute("lock table eloarquivo.arquivo");
+			run = CompletableFuture.supplyAsync(() -> launch(MIGRAR));
+			for (int i = 0; i < 100 && !get(MIGRAR + "/status").getBody().contains("STARTED"); i++) {
+				Thread.sleep(100);
+			}
+			assertThat(call(HttpMethod.DELETE, MIGRAR, null, String.class).getStatusCode()).isEqualTo(HttpStatus.OK);
+			connection.rollback();
+		}
+		assertThat(run.get(30, TimeUnit.SECONDS).getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(get(MIGRAR + "/status").getBody()).contains("STOPPED");
+		assertThat(launch(MIGRAR).getStatusCode()).isEqualTo(HttpStatus.OK);
+
+		List<Map<String, Object>> executions = call(HttpMethod.GET, MIGRAR, null, List.class).getBody();
+		assertThat(executions).extracting(e -> e.get("status")).containsExactly("COMPLETED", "STOPPED", "COMPLETED");
 		assertThat(executions.get(0).toString()).contains("name=Arquivo");
 	}
 
@@ -62,10 +86,17 @@ class JobControllerTest extends ProgramTest {
 	/**
 	 * Both jobs succeed only once, and the full unification also closes the user one; the legacy
 	 * systems already know root (idunico 0, Aise with its password), as the unification validates
-	 * every unico user there and takes the password back from Aise.
+	 * every unico user there and takes the password back from Aise. A unico user that no legacy
+	 * system knows fails the run, whose answer says why; each write's progress reaches the websocket.
 	 */
 	@Test
-	void usuarioThenFullUnificationRunOnceEachAndTurnHealthUp() {
+	void usuarioThenFullUnificationRunOnceEachAndTurnHealthUp() throws Exception {
+		long unicoOnly = jdbcTemplate.queryForObject("insert into unico.usuario(id, usuario, hashstring, ativo)"
+				+ " select max(id) + 1000, 'semlegado', 'semlegado', 'S' from unico.usuario returning id", Long.class);
+		assertThat(launch("/rest/jobs/Unifica_Usuario").getBody())
+				.contains("FAILED: ", "não foram encontrados para a classe", String.valueOf(unicoOnly));
+		jdbcTemplate.update("delete from unico.usuario where id = ?", unicoOnly);
+
 		String login = "legado" + System.nanoTime();
 		jdbcTemplate.update("insert into aise.usuario(usuario, ativo, idunico, senha) select usuario, 'S', id, senha"
 				+ " from unico.usuario where id = 0 and not exists (select 1 from aise.usuario where usuario = ?)", "root");
@@ -76,7 +107,15 @@ class JobControllerTest extends ProgramTest {
 		}
 		jdbcTemplate.update("insert into aise.usuario(usuario, ativo) values (?, 'S')", login);
 
+		BlockingQueue<Map<String, Object>> events = new LinkedBlockingQueue<>();
+		StompSession session = subscribeJobInfo(events);
 		assertThat(launch("/rest/jobs/Unifica_Usuario").getStatusCode()).isEqualTo(HttpStatus.OK);
+		Map<String, Object> event;
+		do {
+			event = events.poll(10, TimeUnit.SECONDS);
+		} while (event != null && !("Usuário".equals(event.get("stepName")) && Integer.valueOf(100).equals(event.get("percentageComplete"))));
+		session.disconnect();
+		assertThat(event).as("progress of the Usuário step").isNotNull();
 		assertThat(jdbcTemplate.queryForObject("select count(*) from apice.usuario a join unico.usuario u on u.id = a.idunico"
 				+ " where u.usuario = ?", Integer.class, login)).isEqualTo(1);
 		assertThat(launch("/rest/jobs/Unifica_Usuario").getBody()).contains("Job já concluído com sucesso");
