@@ -69,7 +69,7 @@ class JobControllerTest extends ProgramTest {
 		}
 		assertThat(run.get(30, TimeUnit.SECONDS).getStatusCode()).isEqualTo(HttpStatus.OK);
 		assertThat(get(MIGRAR + "/status").getBody()).contains("STOPPED");
-		assertThat(launch(MIGRAR).getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(CompletableFuture.supplyAsync(() -> launch(MIGRAR)).get(30, TimeUnit.SECONDS).getStatusCode()).isEqualTo(HttpStatus.OK);
 
 		List<Map<String, Object>> executions = call(HttpMethod.GET, MIGRAR, null, List.class).getBody();
 		assertThat(executions).extracting(e -> e.get("status")).containsExactly("COMPLETED", "STOPPED", "COMPLETED");
