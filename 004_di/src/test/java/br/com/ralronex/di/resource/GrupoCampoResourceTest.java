@@ -9,6 +9,8 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
 
 /**
  * Dynamic form fields: a group with its fields, their validation rules and alternatives.
@@ -42,5 +44,14 @@ class GrupoCampoResourceTest extends EntidadeProgramTest {
 		call(HttpMethod.PUT, "/rest/campos-dinamicos/" + id, grupo, Map.class);
 		assertThat((List<Map<String, Object>>) call(HttpMethod.GET, "/rest/campos-dinamicos/" + id, null, Map.class).getBody().get("campos"))
 				.extracting(c -> c.get("identificador")).containsExactly("renda");
+	}
+
+	@Test
+	void aGroupWithABlankDescricaoAndNoEntidadeIsRefusedWithBothViolations() {
+		ResponseEntity<Map> refused = call(HttpMethod.POST, "/rest/campos-dinamicos",
+				Map.of("descricao", " ", "modulo", Map.of("id", 1), "funcionalidade", "PERGUNTAS"), Map.class);
+		assertThat(refused.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+		assertThat((List<Map<String, Object>>) refused.getBody().get("violations")).extracting(v -> v.get("path"))
+				.containsExactlyInAnyOrder("descricao", "entidade");
 	}
 }

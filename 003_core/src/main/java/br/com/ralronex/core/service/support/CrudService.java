@@ -23,8 +23,9 @@ import org.springframework.security.core.Authentication;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Generic write service. save runs: beforeInsert or beforeEdit, beforeSave, the repository save,
- * afterSave and afterSaveWithStatus; delete runs beforeDelete, the removal and afterDelete.
+ * Generic write service. save runs: beforeInsert or beforeEdit, beforeSave, the validation (400
+ * with the violations), the repository save, afterSave and afterSaveWithStatus; delete runs
+ * beforeDelete, the removal and afterDelete.
  */
 @Transactional
 public class CrudService<T extends EloEntity<K>, K extends Serializable> extends ReadOnlyService<T, K> {
@@ -111,6 +112,7 @@ public class CrudService<T extends EloEntity<K>, K extends Serializable> extends
 
 	private T store(T entity, CrudSavingStatus status, Authentication authentication) {
 		beforeSave(entity, authentication);
+		CrudServiceException.throwExceptionViolations(getValidatorExecutor().validate(entity));
 		T saved = getRepository().save(entity);
 		if (shouldRefreshAfterSave()) {
 			getEm().flush();
