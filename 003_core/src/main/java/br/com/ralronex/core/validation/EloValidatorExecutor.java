@@ -14,6 +14,7 @@ import javax.validation.ConstraintViolation;
 import javax.validation.Validator;
 import javax.validation.groups.Default;
 
+import org.springframework.beans.BeanUtils;
 import org.springframework.expression.ExpressionParser;
 import org.springframework.expression.spel.standard.SpelExpressionParser;
 import org.springframework.util.ReflectionUtils;
@@ -48,11 +49,14 @@ public class EloValidatorExecutor<T> {
 	}
 
 	/**
-	 * Bean Validation of the child plus the validators registered for the field.
+	 * Bean Validation of the child (a plain value against the field's own constraints) plus the
+	 * validators registered for the field.
 	 */
 	public List<EloViolation> validateChild(T root, Object child, String fieldName) {
 		List<EloViolation> violations = new ArrayList<>();
-		if (child != null) {
+		if (child != null && root != null && BeanUtils.isSimpleValueType(child.getClass())) {
+			violations.addAll(valueValidation(root, fieldName, child));
+		} else if (child != null) {
 			violations.addAll(beanValidation(child, groups(child)));
 		}
 		if (root != null) {
@@ -84,6 +88,17 @@ public class EloValidatorExecutor<T> {
 			Class<?> leaf = cv.getLeafBean() == null ? bean.getClass() : cv.getLeafBean().getClass();
 			String path = cv.getPropertyPath().toString();
 			violations.add(new EloViolation(cv.getMessage(), caption(leaf, path), path, leaf));
+		}
+		return violations;
+	}
+
+	private List<EloViolation> valueValidation(T root, String fieldName, Object value) {
+		List<EloViolation> violations = new ArrayList<>();
+		if (validator == null) {
+			return violations;
+		}
+		for (ConstraintViolation<?> cv : validator.validateValue(root.getClass(), fieldName, value, groups(root))) {
+			violations.add(new EloViolation(cv.getMessage(), caption(root.getClass(), fieldName), fieldName, root.getClass()));
 		}
 		return violations;
 	}

@@ -95,11 +95,18 @@ class PessoaResourceTest extends ProgramTest {
 	}
 
 	@Test
-	void anInvalidCpfIsRejectedOnSaveAndDuplicatedAccountsOnFieldValidation() {
+	void anInvalidCpfIsRejectedOnSaveAndOnFieldValidationAsAreDuplicatedAccounts() {
 		ResponseEntity<String> invalid = call(HttpMethod.POST, "/rest/pessoas", Map.of("nome", "CPF ERRADO", "cnpjCpf", "12345678900"), String.class);
 		assertThat(invalid.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
 		assertThat(invalid.getBody()).contains("CPF inválido");
 		assertThat(get("/rest/pessoas/validaCpfCnpj/12345678900").getBody()).isEqualTo("false");
+		ResponseEntity<String> invalidField = call(HttpMethod.POST, "/rest/pessoas/validate/cnpjCpf",
+				Map.of("root", Map.of("nome", "CPF ERRADO", "cnpjCpf", "12345678900"), "child", "12345678900"), String.class);
+		assertThat(invalidField.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+		assertThat(invalidField.getBody()).contains("\"path\":\"cnpjCpf\"");
+		String cpf = newCpf();
+		assertThat(call(HttpMethod.POST, "/rest/pessoas/validate/cnpjCpf", Map.of("root", Map.of("nome", "CPF CERTO", "cnpjCpf", cpf), "child", cpf),
+				String.class).getStatusCode()).isEqualTo(HttpStatus.OK);
 
 		Map<String, Object> conta = Map.of("conta", Map.of("conta", "5555-1"));
 		Map<String, Object> root = Map.of("nome", "CONTAS", "bancosPessoa", List.of(conta, conta));
