@@ -55,6 +55,10 @@ class PessoaResourceTest extends ProgramTest {
 					.as(table).isEqualTo("MARIA PATCH");
 		}
 		assertThat(get("/rest/pessoas?search=cnpjCpf==" + cpf).getBody()).contains("\"id\":" + id + ",", "\"totalElements\":1");
+
+		ResponseEntity<Map> imagem = patch("/rest/pessoas/" + id, List.of(Map.of("op", "add", "path", "/imagens/-", "value", Map.of("principal", true))));
+		assertThat((List<Map<String, Object>>) imagem.getBody().get("imagens")).singleElement()
+				.satisfies(i -> assertThat(i).containsEntry("principal", true).containsKey("id"));
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -156,8 +158,9 @@ public class JsonPatchApplier {
 		if (value == null || value.isNull()) {
 			return null;
 		}
-		JavaType javaType = type == null ? mapper.constructType(Object.class)
-				: mapper.constructType(type.getResolvableType().getType());
+		// an element type is the collection's type variable, resolved only by the descriptor
+		Type declared = type == null ? Object.class : type.getResolvableType().getType();
+		JavaType javaType = mapper.constructType(declared instanceof TypeVariable ? type.getType() : declared);
 		JsonNode node = value;
 		JsonUpdateEnumKey enumKey = javaType.getRawClass().getAnnotation(JsonUpdateEnumKey.class);
 		if (enumKey != null && value.isValueNode()) {
