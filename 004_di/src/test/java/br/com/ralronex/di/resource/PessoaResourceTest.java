@@ -56,6 +56,10 @@ class PessoaResourceTest extends ProgramTest {
 					.as(table).isEqualTo("MARIA PATCH");
 		}
 		assertThat(get("/rest/pessoas?search=cnpjCpf==" + cpf).getBody()).contains("\"id\":" + id + ",", "\"totalElements\":1");
+
+		ResponseEntity<Map> imagem = patch("/rest/pessoas/" + id, List.of(Map.of("op", "add", "path", "/imagens/-", "value", Map.of("principal", true))));
+		assertThat((List<Map<String, Object>>) imagem.getBody().get("imagens")).singleElement()
+				.satisfies(i -> assertThat(i).containsEntry("principal", true).containsKey("id"));
 	}
 
 	@Test
@@ -96,11 +100,18 @@ class PessoaResourceTest extends ProgramTest {
 	}
 
 	@Test
-	void anInvalidCpfIsRejectedOnSaveAndDuplicatedAccountsOnFieldValidation() {
+	void anInvalidCpfIsRejectedOnSaveAndOnFieldValidationAsAreDuplicatedAccounts() {
 		ResponseEntity<String> invalid = call(HttpMethod.POST, "/rest/pessoas", Map.of("nome", "CPF ERRADO", "cnpjCpf", "12345678900"), String.class);
 		assertThat(invalid.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
 		assertThat(invalid.getBody()).contains("CPF inválido");
 		assertThat(get("/rest/pessoas/validaCpfCnpj/12345678900").getBody()).isEqualTo("false");
+		ResponseEntity<String> invalidField = call(HttpMethod.POST, "/rest/pessoas/validate/cnpjCpf",
+				Map.of("root", Map.of("nome", "CPF ERRADO", "cnpjCpf", "12345678900"), "child", "12345678900"), String.class);
+		assertThat(invalidField.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+		assertThat(invalidField.getBody()).contains("\"path\":\"cnpjCpf\"");
+		String cpf = newCpf();
+		assertThat(call(HttpMethod.POST, "/rest/pessoas/validate/cnpjCpf", Map.of("root", Map.of("nome", "CPF CERTO", "cnpjCpf", cpf), "child", cpf),
+				String.class).getStatusCode()).isEqualTo(HttpStatus.OK);
 
 		Map<String, Object> conta = Map.of("conta", Map.of("conta", "5555-1"));
 		Map<String, Object> root = Map.of("nome", "CONTAS", "bancosPessoa", List.of(conta, conta));
