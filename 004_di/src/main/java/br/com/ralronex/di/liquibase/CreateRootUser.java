@@ -48,6 +48,18 @@ public class CreateRootUser implements CustomSqlChange {
   private String schema;
 
   /**
+   * The legacy schemas that receive root's copies, set by Liquibase from the changeset's
+   * parameters (Liquibase sets only those with a getter and a setter).
+   */
+  private String aiseSchema;
+
+  private String comprasSchema;
+
+  private String contabilidadeSchema;
+
+  private String protocoloSchema;
+
+  /**
    * One random UUID per instance serves as the root password. It is encoded once here, so the
    * plain text written to the file always matches the hash inserted into USUARIO.
    */
@@ -80,10 +92,34 @@ public class CreateRootUser implements CustomSqlChange {
     final String sqlSetUsuarioModulo = String.format("INSERT INTO %s.USUARIOMODULO (ID, USUARIO, MODULO, PRINCIPAL) "
             + "SELECT MODULO, %d, MODULO, 'N' from %s.MODULO", this.schema, ROOT_USER_ID, this.schema);
 
+    // The legacy copies, as the Usuario replicators write them: Aise keeps the whole hash, the
+    // others its first 14 characters; Siscop marks an administrator as root.
+    final String legacyPassword = this.encodedPassword.substring(0, 14);
+    final String sqlAiseUser = String.format("INSERT INTO %s.USUARIO (USUARIO, SENHA, ATIVO, IDUNICO, SALVAFILTROPESQUISA) "
+            + "VALUES ('%s', '%s', 'S', %d, 'N')", this.aiseSchema, ROOT_USER, this.encodedPassword, ROOT_USER_ID);
+    final String sqlComprasUser = String.format("INSERT INTO %s.USUARIO (USUARIO, SENHA, ATIVO, IDUNICO) "
+            + "VALUES ('%s', '%s', 'S', %d)", this.comprasSchema, ROOT_USER, legacyPassword, ROOT_USER_ID);
+    final String sqlContabilidadeUser = String.format("INSERT INTO %s.USUARIO (USUARIO, SENHA, ATIVO, IDUNICO, ROOT) "
+            + "VALUES ('%s', '%s', 'S', %d, 'S')", this.contabilidadeSchema, ROOT_USER, legacyPassword, ROOT_USER_ID);
+    final String sqlProtocoloUser = String.format("INSERT INTO %s.USUARIO (LOGIN1, SENHA, ATIVO, IDUNICO, NIVELACESSO) "
+            + "VALUES ('%s', '%s', 'S', %d, 9999)", this.protocoloSchema, ROOT_USER, legacyPassword, ROOT_USER_ID);
+    // One legacy row per module of root, the legacy module found by its IDUNICO; Siscop also
+    // takes PRINCIPAL as PRIORITARIO.
+    final String sqlLegacyUsuarioModulo = "INSERT INTO %s.%s (USUARIO, MODULO%s) SELECT '" + ROOT_USER + "', M.MODULO%s FROM %1$s.MODULO M "
+            + "JOIN " + this.schema + ".USUARIOMODULO U ON U.MODULO = M.IDUNICO WHERE U.USUARIO = " + ROOT_USER_ID;
+
     // The USUARIO row with ID 0 comes first, so the group and module rows that refer to user 0 are
     // inserted after it.
     return new SqlStatement[]{new RawSqlStatement(sqlCreateUser), new RawSqlStatement(sqlSetRoleUser),
-            new RawSqlStatement(sqlSetRoleAdmin), new RawSqlStatement(sqlSetUsuarioModulo)};
+            new RawSqlStatement(sqlSetRoleAdmin), new RawSqlStatement(sqlSetUsuarioModulo),
+            new RawSqlStatement(sqlAiseUser),
+            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.aiseSchema, "USUARIOMODULO", "", "")),
+            new RawSqlStatement(sqlComprasUser),
+            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.comprasSchema, "USUARIOMODULO", "", "")),
+            new RawSqlStatement(sqlContabilidadeUser),
+            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.contabilidadeSchema, "USRXMOD", ", PRIORITARIO", ", U.PRINCIPAL")),
+            new RawSqlStatement(sqlProtocoloUser),
+            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.protocoloSchema, "USRXMOD", "", ""))};
   }
 
   @Override
@@ -122,6 +158,38 @@ public class CreateRootUser implements CustomSqlChange {
 
   public void setSchema(String schema) {
     this.schema = schema;
+  }
+
+  public String getAiseSchema() {
+    return aiseSchema;
+  }
+
+  public void setAiseSchema(String aiseSchema) {
+    this.aiseSchema = aiseSchema;
+  }
+
+  public String getComprasSchema() {
+    return comprasSchema;
+  }
+
+  public void setComprasSchema(String comprasSchema) {
+    this.comprasSchema = comprasSchema;
+  }
+
+  public String getContabilidadeSchema() {
+    return contabilidadeSchema;
+  }
+
+  public void setContabilidadeSchema(String contabilidadeSchema) {
+    this.contabilidadeSchema = contabilidadeSchema;
+  }
+
+  public String getProtocoloSchema() {
+    return protocoloSchema;
+  }
+
+  public void setProtocoloSchema(String protocoloSchema) {
+    this.protocoloSchema = protocoloSchema;
   }
 
 }

@@ -60,21 +60,18 @@ class JobControllerTest extends ProgramTest {
 	}
 
 	/**
-	 * Both jobs succeed only once, and the full unification also closes the user one; the legacy
-	 * systems already know root (idunico 0, Aise with its password), as the unification validates
-	 * every unico user there and takes the password back from Aise.
+	 * Both jobs succeed only once, and the full unification also closes the user one; the seed
+	 * gave the legacy systems root (idunico 0, Aise with its password), as the unification
+	 * validates every unico user there and takes the password back from Aise. The seeded modules
+	 * have their legacy copies too, before any job made them: a user takes one.
 	 */
 	@Test
 	void usuarioThenFullUnificationRunOnceEachAndTurnHealthUp() {
 		String login = "legado" + System.nanoTime();
-		jdbcTemplate.update("insert into aise.usuario(usuario, ativo, idunico, senha) select usuario, 'S', id, senha"
-				+ " from unico.usuario where id = 0 and not exists (select 1 from aise.usuario where usuario = ?)", "root");
-		for (String table : List.of("apice.usuario(usuario", "siscop.usuario(usuario", "protocolo.usuario(login1")) {
-			String key = table.substring(table.indexOf('(') + 1);
-			jdbcTemplate.update("insert into " + table + ", ativo, idunico) select ?, 'S', 0 where not exists (select 1 from "
-					+ table.substring(0, table.indexOf('(')) + " where " + key + " = ?)", "root", "root");
-		}
 		jdbcTemplate.update("insert into aise.usuario(usuario, ativo) values (?, 'S')", login);
+		id(call(HttpMethod.POST, "/rest/usuarios", Map.of("usuario", "modulo" + login, "nome", "Usuario Modulo", "email",
+				login + "@exemplo.example", "senha", "M0dulo!12", "modulos", List.of(Map.of("modulo", Map.of("id", 1), "principal", true))),
+				Map.class));
 
 		assertThat(launch("/rest/jobs/Unifica_Usuario").getStatusCode()).isEqualTo(HttpStatus.OK);
 		assertThat(jdbcTemplate.queryForObject("select count(*) from apice.usuario a join unico.usuario u on u.id = a.idunico"
