@@ -61,6 +61,24 @@ class UsuarioResourceTest extends ProgramTest {
 				.isEqualTo(HttpStatus.NOT_FOUND);
 	}
 
+	/** The body read by GET carries neither the password nor the direct recursos: the update keeps both. */
+	@Test
+	void putOfTheBodyReadKeepsPasswordAndRecursosButRefusesANewPassword() {
+		String username = unique("put");
+		Long id = createUser(username, "Put!12345", null);
+		grantRecurso(id);
+		Map<String, Object> lido = call(HttpMethod.GET, "/rest/usuarios/" + id, null, Map.class).getBody();
+
+		lido.put("nome", "Nome Alterado");
+		assertThat(call(HttpMethod.PUT, "/rest/usuarios/" + id, lido, Map.class).getBody()).containsEntry("nome", "Nome Alterado");
+		assertThat(getAs(login(username, "Put!12345"), "/rest/usuarios/authorities").getBody()).isEqualTo("[\"AGENCIA_CREATE\"]");
+
+		lido.put("senha", "Outra!123");
+		ResponseEntity<String> novaSenha = call(HttpMethod.PUT, "/rest/usuarios/" + id, lido, String.class);
+		assertThat(novaSenha.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+		assertThat(novaSenha.getBody()).contains("A senha só pode ser alterada no altera senha");
+	}
+
 	@Test
 	void userChangesItsPasswordOnlyWithTheCurrentOne() {
 		String username = unique("senha");

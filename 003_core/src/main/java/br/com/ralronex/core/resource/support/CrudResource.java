@@ -5,12 +5,22 @@ import br.com.ralronex.core.exception.RestException;
 import br.com.ralronex.core.json.update.JsonUpdatePartial;
 import br.com.ralronex.core.service.support.CrudService;
 
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
+
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.stream.Stream;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.ResponseEntity;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.util.ReflectionUtils;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -25,6 +35,9 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * DELETE /{id} and GET /template. disablePost/disablePut/disableRemove refuse them with 405.
  */
 public class CrudResource<T extends EloEntity<K>, K extends Serializable> extends ReadOnlyResource<T, K> {
+
+	@Autowired(required = false)
+	private ObjectMapper objectMapper;
 
 	@SuppressWarnings("unchecked")
 	public CrudService<T, K> getCrudService() {
@@ -45,12 +58,38 @@ public class CrudResource<T extends EloEntity<K>, K extends Serializable> extend
 		if (disablePut()) {
 			throw RestException.notAllowed();
 		}
-		if (getService().findOne(id) == null) {
+		T found = getService().findOne(id);
+		if (found == null) {
 			throw RestException.notFound();
 		}
 		entity.setId(id);
+		keepWhatTheBodyCannotCarry(found, entity);
 		beforeUpdate(entity);
 		return ResponseEntity.ok(getCrudService().save(entity, authentication));
+	}
+
+	/**
+	 * The body holds what GET writes out: properties JSON ignores keep their stored values, and so
+	 * do write-only ones the body leaves null.
+	 */
+	private void keepWhatTheBodyCannotCarry(T found, T entity) {
+		ObjectMapper mapper = objectMapper == null ? new ObjectMapper() : objectMapper;
+		JavaType type = mapper.constructType(entity.getClass());
+		BeanDescription read = mapper.getDeserializationConfig().introspect(type);
+		// Jackson collects the ignored names along with the properties.
+		read.findProperties();
+		Set<String> ignored = read.getIgnoredPropertyNames();
+		Stream<String> writeOnly = mapper.getSerializationConfig().introspect(type).findProperties().stream()
+				.filter(property -> !property.couldSerialize()).map(BeanPropertyDefinition::getName);
+		Stream.concat(ignored.stream(), writeOnly)
+				.map(name -> ReflectionUtils.findField(entity.getClass(), name))
+				.filter(Objects::nonNull)
+				.forEach(field -> {
+					ReflectionUtils.makeAccessible(field);
+					if (ignored.contains(field.getName()) || ReflectionUtils.getField(field, entity) == null) {
+						ReflectionUtils.setField(field, entity, ReflectionUtils.getField(field, found));
+					}
+				});
 	}
 
 	@RequestMapping(method = RequestMethod.PATCH, value = "/{id}", consumes = "application/json-patch+json")
