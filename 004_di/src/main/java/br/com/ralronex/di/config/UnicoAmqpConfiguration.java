@@ -79,6 +79,16 @@ public class UnicoAmqpConfiguration {
         }
 
         @Bean
+        public FanoutExchange exchangeTipoLogradouro() {
+            return new FanoutExchange("UNICO:TIPOLOGRADOURO");
+        }
+
+        @Bean
+        public FanoutExchange exchangeTipoLogradouroLote() {
+            return new FanoutExchange("UNICO:TIPOLOGRADOUROLOTE");
+        }
+
+        @Bean
         public FanoutExchange exchangeLogradouro() {
             return new FanoutExchange("UNICO:LOGRADOURO");
         }

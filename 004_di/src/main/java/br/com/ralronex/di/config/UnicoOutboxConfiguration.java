@@ -52,7 +52,7 @@ public class UnicoOutboxConfiguration {
   @Bean
   @ConditionalOnProperty(
       name = {
-        "ralronex.outbox-data-integraton.producer.polling.enabled",
+        "ralronex.outbox-data-integration.producer.polling.enabled",
         "ralronex.outbox-data-integration.producer.enabled"
       },
       havingValue = "true")

@@ -23,12 +23,13 @@ public class Publisher {
 	private final ObjectMapper objectMapper;
 
 	/**
-	 * Takes any event DTO; its aggregate type (the exchange) comes from Payload, else from its
-	 * class name.
+	 * Takes any event DTO; its aggregate type (the exchange) comes from Payload, else from its own
+	 * aggregateType property, else from its class name.
 	 */
 	public void publish(OutboxActions action, Object payload) {
-		String aggregateType = payload instanceof Payload event ? event.getAggregateType() : payload.getClass().getSimpleName();
 		JsonNode json = objectMapper.valueToTree(payload);
+		String aggregateType = payload instanceof Payload event ? event.getAggregateType()
+				: json.hasNonNull("aggregateType") ? json.get("aggregateType").asText() : payload.getClass().getSimpleName();
 		OutboxRecord record = recordEntityClass.newRecord();
 		record.setId(UUID.randomUUID());
 		record.setOccurredOn(LocalDateTime.now());
