@@ -1,4 +1,4 @@
-// Stand-in for the maker's multitenant library: tenant of the current request or thread.
+// Stand-in for the maker's multitenant library: tenant of the current request or thread, inherited by the threads it starts (@Async jobs).
 package br.com.ralronex.multitenant.filter;
 
 import br.com.ralronex.multitenant.domain.Tenant;
@@ -7,7 +7,7 @@ import java.util.Optional;
 
 public final class TenantContextHolder {
 
-	private static final ThreadLocal<Tenant> CURRENT = new ThreadLocal<>();
+	private static final ThreadLocal<Tenant> CURRENT = new InheritableThreadLocal<>();
 
 	private TenantContextHolder() {
 	}
