@@ -38,7 +38,7 @@ abstract class EntidadeProgramTest extends ProgramTest {
 		return response.getBody();
 	}
 
-	private Object uf() {
+	protected Object uf() {
 		List<Map<String, Object>> ufs = (List<Map<String, Object>>) call(HttpMethod.GET, "/rest/ufs?search=sigla==" + UF, null, Map.class)
 				.getBody().get("content");
 		if (!ufs.isEmpty()) {
