@@ -40,7 +40,7 @@ import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
  * client and its secret. The issuer is the realm's address as the caller reached it.
  */
 @RestController
-@RequestMapping("/realms/{realm}")
+@RequestMapping(value = "/realms/{realm}", produces = MediaType.APPLICATION_JSON_VALUE)
 @EnableConfigurationProperties(KeycloakController.Dados.class)
 public class KeycloakController {
 
