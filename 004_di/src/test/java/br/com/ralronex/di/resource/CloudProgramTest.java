@@ -43,6 +43,12 @@ public abstract class CloudProgramTest extends EntidadeProgramTest {
 				new HttpEntity<>(form, headers), Map.class).get("access_token");
 	}
 
+	/** Not the default profile's UF: nothing created here reaches its legacy tables. */
+	@Override
+	protected String siglaUf() {
+		return "Q5";
+	}
+
 	@Override
 	protected String token() {
 		return keycloakToken(GESTOR);

@@ -18,8 +18,6 @@ import org.springframework.http.ResponseEntity;
  */
 abstract class EntidadeProgramTest extends ProgramTest {
 
-	private static final String UF = "Q4";
-
 	protected Map<String, Object> novaEntidade(Map<String, Object> campos) {
 		String sufixo = String.valueOf(System.nanoTime());
 		Map<String, Object> cidade = post("/rest/cidades", Map.of("descricao", "CIDADE " + sufixo, "uf", Map.of("id", uf())));
@@ -38,13 +36,18 @@ abstract class EntidadeProgramTest extends ProgramTest {
 		return response.getBody();
 	}
 
+	/** The UF of the addresses; a profile that replicates into fewer legacy systems keeps its own. */
+	protected String siglaUf() {
+		return "Q4";
+	}
+
 	private Object uf() {
-		List<Map<String, Object>> ufs = (List<Map<String, Object>>) call(HttpMethod.GET, "/rest/ufs?search=sigla==" + UF, null, Map.class)
+		List<Map<String, Object>> ufs = (List<Map<String, Object>>) call(HttpMethod.GET, "/rest/ufs?search=sigla==" + siglaUf(), null, Map.class)
 				.getBody().get("content");
 		if (!ufs.isEmpty()) {
 			return ufs.get(0).get("id");
 		}
 		Map<String, Object> pais = post("/rest/paises", Map.of("descricao", "PAIS " + System.nanoTime()));
-		return post("/rest/ufs", Map.of("sigla", UF, "descricao", "UF DE TESTE", "pais", pais)).get("id");
+		return post("/rest/ufs", Map.of("sigla", siglaUf(), "descricao", "UF DE TESTE", "pais", pais)).get("id");
 	}
 }
