@@ -119,10 +119,9 @@ public final class CertificadoUtils {
 	}
 
 	private static DocumentType getCpfCnpj(ASN1Encodable value, String cpfCnpj) {
-		// matches() needs the whole CN to be a document, so a CN like "NAME:12345678901" falls
-		// back to the request value.
+		// The document may follow a name, as in ICP-Brasil's "NAME:12345678000195".
 		Matcher matcher = CNPJ_CPF_PATERN.matcher((IETFUtils.valueToString(value)));
-		if (matcher.matches()) {
+		if (matcher.find()) {
 			return DocumentType.of(matcher.group());
 		}
 		// A null fallback throws NullPointerException in DocumentType.of.
