@@ -11,6 +11,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -156,8 +158,10 @@ public class JsonPatchApplier {
 		if (value == null || value.isNull()) {
 			return null;
 		}
-		JavaType javaType = type == null ? mapper.constructType(Object.class)
-				: mapper.constructType(type.getResolvableType().getType());
+		// An element of a collection is typed by the collection's own type variable (List's E),
+		// which Jackson reads as Object, so its class is taken instead.
+		Type generic = type == null ? Object.class : type.getResolvableType().getType();
+		JavaType javaType = mapper.constructType(generic instanceof TypeVariable ? type.getType() : generic);
 		JsonNode node = value;
 		JsonUpdateEnumKey enumKey = javaType.getRawClass().getAnnotation(JsonUpdateEnumKey.class);
 		if (enumKey != null && value.isValueNode()) {
