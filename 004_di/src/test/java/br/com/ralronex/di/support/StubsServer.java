@@ -15,8 +15,8 @@ import org.springframework.boot.builder.SpringApplicationBuilder;
 
 /**
  * The stand-in for the remote services (console, arquivos, repository, agendamento, tributos,
- * painel, ged, folha) and Keycloak, started once per test run in this JVM before the program, which
- * then reaches it through eureka-host, tributos-host and keycloak.url.
+ * painel, ged, folha), Keycloak and INFOCONV, started once per test run in this JVM before the
+ * program, which then reaches it through eureka-host, tributos-host, keycloak.url and infoconv-host.
  */
 public final class StubsServer {
 
@@ -27,10 +27,12 @@ public final class StubsServer {
 
 	public static synchronized String start() {
 		if (url == null) {
-			try (ServerSocket socket = new ServerSocket(0)) {
+			try (ServerSocket socket = new ServerSocket(0); ServerSocket infoconv = new ServerSocket(0)) {
 				url = "http://localhost:" + socket.getLocalPort();
 				String port = String.valueOf(socket.getLocalPort());
+				String infoconvPort = String.valueOf(infoconv.getLocalPort());
 				socket.close();
+				infoconv.close();
 				new SpringApplicationBuilder(StubsServerApplication.class)
 						.properties("spring.autoconfigure.exclude="
 								+ "br.com.ralronex.core.config.CoreAutoConfiguration,"
@@ -42,8 +44,9 @@ public final class StubsServer {
 								+ JdbcTemplateAutoConfiguration.class.getName() + ","
 								+ DataSourceTransactionManagerAutoConfiguration.class.getName())
 						.run("--spring.config.location=" + ownConfig(), "--server.port=" + port,
-								"--stubs.url-publica=" + url,
+								"--stubs.url-publica=" + url, "--stubs.infoconv.porta=" + infoconvPort,
 								"--stubs.armazenamento=" + Files.createTempDirectory("stubs-storage"));
+				System.setProperty("infoconv-host", "https://localhost:" + infoconvPort);
 			} catch (IOException e) {
 				throw new IllegalStateException("Cannot start the stubs server", e);
 			}

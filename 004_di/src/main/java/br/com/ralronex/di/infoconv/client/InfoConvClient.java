@@ -25,6 +25,7 @@ import lombok.Setter;
 import lombok.extern.slf4j.Slf4j;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Component;
@@ -55,8 +56,10 @@ public class InfoConvClient {
 
     private final InfoconvConfiguracaoService infoconvConfiguracaoService;
 
+    @Value("${infoconv-host:https://acesso.infoconv.receita.fazenda.gov.br}/ws/cpf/consultarcpf.asmx")
     private String cpfEndpoint = CPF_ENDPOINT;
 
+    @Value("${infoconv-host:https://acesso.infoconv.receita.fazenda.gov.br}/ws/cnpj/consultarcnpj.asmx")
     private String cnpjEndpoint = CNPJ_ENDPOINT;
 
     /**
