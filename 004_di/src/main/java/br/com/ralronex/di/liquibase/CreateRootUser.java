@@ -12,6 +12,7 @@ import liquibase.database.Database;
 import liquibase.exception.ValidationErrors;
 import liquibase.resource.ResourceAccessor;
 import liquibase.statement.SqlStatement;
+import liquibase.statement.core.InsertStatement;
 import liquibase.statement.core.RawSqlStatement;
 
 import org.slf4j.Logger;
@@ -95,31 +96,33 @@ public class CreateRootUser implements CustomSqlChange {
     // The legacy copies, as the Usuario replicators write them: Aise keeps the whole hash, the
     // others its first 14 characters; Siscop marks an administrator as root.
     final String legacyPassword = this.encodedPassword.substring(0, 14);
-    final String sqlAiseUser = String.format("INSERT INTO %s.USUARIO (USUARIO, SENHA, ATIVO, IDUNICO, SALVAFILTROPESQUISA) "
-            + "VALUES ('%s', '%s', 'S', %d, 'N')", this.aiseSchema, ROOT_USER, this.encodedPassword, ROOT_USER_ID);
-    final String sqlComprasUser = String.format("INSERT INTO %s.USUARIO (USUARIO, SENHA, ATIVO, IDUNICO) "
-            + "VALUES ('%s', '%s', 'S', %d)", this.comprasSchema, ROOT_USER, legacyPassword, ROOT_USER_ID);
-    final String sqlContabilidadeUser = String.format("INSERT INTO %s.USUARIO (USUARIO, SENHA, ATIVO, IDUNICO, ROOT) "
-            + "VALUES ('%s', '%s', 'S', %d, 'S')", this.contabilidadeSchema, ROOT_USER, legacyPassword, ROOT_USER_ID);
-    final String sqlProtocoloUser = String.format("INSERT INTO %s.USUARIO (LOGIN1, SENHA, ATIVO, IDUNICO, NIVELACESSO) "
-            + "VALUES ('%s', '%s', 'S', %d, 9999)", this.protocoloSchema, ROOT_USER, legacyPassword, ROOT_USER_ID);
-    // One legacy row per module of root, the legacy module found by its IDUNICO; Siscop also
-    // takes PRINCIPAL as PRIORITARIO.
-    final String sqlLegacyUsuarioModulo = "INSERT INTO %s.%s (USUARIO, MODULO%s) SELECT '" + ROOT_USER + "', M.MODULO%s FROM %1$s.MODULO M "
-            + "JOIN " + this.schema + ".USUARIOMODULO U ON U.MODULO = M.IDUNICO WHERE U.USUARIO = " + ROOT_USER_ID;
+    final SqlStatement aiseUser = legacyUser(this.aiseSchema, "USUARIO", this.encodedPassword).addColumnValue("SALVAFILTROPESQUISA", "N");
+    final SqlStatement comprasUser = legacyUser(this.comprasSchema, "USUARIO", legacyPassword);
+    final SqlStatement contabilidadeUser = legacyUser(this.contabilidadeSchema, "USUARIO", legacyPassword).addColumnValue("ROOT", "S");
+    final SqlStatement protocoloUser = legacyUser(this.protocoloSchema, "LOGIN1", legacyPassword).addColumnValue("NIVELACESSO", 9999);
+    // One legacy row per module of root, the legacy user and module found by their IDUNICO; Siscop
+    // also takes PRINCIPAL as PRIORITARIO.
+    final String sqlLegacyUsuarioModulo = "INSERT INTO %s.%s (USUARIO, MODULO%s) SELECT R.%s, M.MODULO%s FROM %1$s.MODULO M "
+            + "JOIN " + this.schema + ".USUARIOMODULO U ON U.MODULO = M.IDUNICO JOIN %1$s.USUARIO R ON R.IDUNICO = U.USUARIO";
 
     // The USUARIO row with ID 0 comes first, so the group and module rows that refer to user 0 are
     // inserted after it.
     return new SqlStatement[]{new RawSqlStatement(sqlCreateUser), new RawSqlStatement(sqlSetRoleUser),
             new RawSqlStatement(sqlSetRoleAdmin), new RawSqlStatement(sqlSetUsuarioModulo),
-            new RawSqlStatement(sqlAiseUser),
-            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.aiseSchema, "USUARIOMODULO", "", "")),
-            new RawSqlStatement(sqlComprasUser),
-            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.comprasSchema, "USUARIOMODULO", "", "")),
-            new RawSqlStatement(sqlContabilidadeUser),
-            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.contabilidadeSchema, "USRXMOD", ", PRIORITARIO", ", U.PRINCIPAL")),
-            new RawSqlStatement(sqlProtocoloUser),
-            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.protocoloSchema, "USRXMOD", "", ""))};
+            aiseUser,
+            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.aiseSchema, "USUARIOMODULO", "", "USUARIO", "")),
+            comprasUser,
+            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.comprasSchema, "USUARIOMODULO", "", "USUARIO", "")),
+            contabilidadeUser,
+            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.contabilidadeSchema, "USRXMOD", ", PRIORITARIO", "USUARIO", ", U.PRINCIPAL")),
+            protocoloUser,
+            new RawSqlStatement(String.format(sqlLegacyUsuarioModulo, this.protocoloSchema, "USRXMOD", "", "LOGIN1", ""))};
+  }
+
+  /** Root's row in a legacy USUARIO table, the values handed to Liquibase as column values. */
+  private static InsertStatement legacyUser(String schema, String loginColumn, String password) {
+    return new InsertStatement(null, schema, "USUARIO").addColumnValue(loginColumn, ROOT_USER).addColumnValue("SENHA", password)
+            .addColumnValue("ATIVO", "S").addColumnValue("IDUNICO", ROOT_USER_ID);
   }
 
   @Override
