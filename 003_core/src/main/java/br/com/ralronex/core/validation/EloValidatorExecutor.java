@@ -1,5 +1,6 @@
 package br.com.ralronex.core.validation;
 
+import br.com.ralronex.core.annotation.EloSequence;
 import br.com.ralronex.core.metamodel.annotation.Caption;
 import br.com.ralronex.core.support.PessoaValidationGroupsQuery;
 
@@ -12,6 +13,7 @@ import java.util.Set;
 
 import javax.validation.ConstraintViolation;
 import javax.validation.Validator;
+import javax.validation.constraints.NotNull;
 import javax.validation.groups.Default;
 
 import org.springframework.beans.BeanUtils;
@@ -87,6 +89,9 @@ public class EloValidatorExecutor<T> {
 		for (ConstraintViolation<Object> cv : validator.validate(bean, groups)) {
 			Class<?> leaf = cv.getLeafBean() == null ? bean.getClass() : cv.getLeafBean().getClass();
 			String path = cv.getPropertyPath().toString();
+			if (filledBySequence(cv, leaf, path)) {
+				continue;
+			}
 			violations.add(new EloViolation(cv.getMessage(), caption(leaf, path), path, leaf));
 		}
 		return violations;
@@ -101,6 +106,16 @@ public class EloValidatorExecutor<T> {
 			violations.add(new EloViolation(cv.getMessage(), caption(root.getClass(), fieldName), fieldName, root.getClass()));
 		}
 		return violations;
+	}
+
+	/**
+	 * A null @EloSequence field breaks no @NotNull: Hibernate fills it from its sequence when it
+	 * persists or merges the entity.
+	 */
+	private static boolean filledBySequence(ConstraintViolation<?> cv, Class<?> leaf, String path) {
+		Field field = ReflectionUtils.findField(leaf, path.substring(path.lastIndexOf('.') + 1));
+		return cv.getInvalidValue() == null && cv.getConstraintDescriptor().getAnnotation() instanceof NotNull
+				&& field != null && field.isAnnotationPresent(EloSequence.class);
 	}
 
 	private static String caption(Class<?> leaf, String path) {

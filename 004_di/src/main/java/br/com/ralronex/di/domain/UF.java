@@ -42,9 +42,9 @@ import org.hibernate.validator.constraints.Length;
 @EqualsAndHashCode(of = "id", callSuper = false)
 public class UF extends EloDomain<Long> implements EntityPublisher<UfDTO, Long> {
 
-	// Shared placeholder with id 0 under PAIS_INVALIDO. It must not touch Cidade, whose own
-	// placeholder is built from this one.
-	public static final UF UF_INVALIDA = new UF().withId(0L).withDescricao("INVALIDA").withPais(Pais.PAIS_INVALIDO);
+	// Shared placeholder with id 0 under PAIS_INVALIDO, valid as any UF (sigla XX). It must not
+	// touch Cidade, whose own placeholder is built from this one.
+	public static final UF UF_INVALIDA = new UF().withId(0L).withSigla("XX").withDescricao("INVALIDA").withPais(Pais.PAIS_INVALIDO);
 
 	@Id
 	@EloSequence
@@ -68,6 +68,11 @@ public class UF extends EloDomain<Long> implements EntityPublisher<UfDTO, Long> 
 	@Override
 	public UF withId(Long id) {
 		this.id = id;
+		return this;
+	}
+
+	public UF withSigla(String sigla) {
+		this.sigla = sigla;
 		return this;
 	}
 

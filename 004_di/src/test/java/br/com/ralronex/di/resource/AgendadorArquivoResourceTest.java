@@ -43,7 +43,9 @@ class AgendadorArquivoResourceTest extends StandInProgramTest {
 		Map<String, Object> agendador = novo("Mensal", "23:05", "MENSAL");
 		assertThat(tenantCall(HttpMethod.POST, "/rest/agendadorarquivo", agendador, String.class).getStatusCode()).isEqualTo(HttpStatus.OK);
 
-		assertThat(tenantCall(HttpMethod.POST, "/rest/agendadorarquivo", agendador, String.class).getStatusCode().is5xxServerError()).isTrue();
+		ResponseEntity<String> repetido = tenantCall(HttpMethod.POST, "/rest/agendadorarquivo", agendador, String.class);
+		assertThat(repetido.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+		assertThat(repetido.getBody()).contains("Já existe um agendador nessas configurações");
 		assertThat(get("/rest/agendadorarquivo?search=codModeloArquivo==" + agendador.get("codModeloArquivo")).getBody())
 				.contains("\"totalElements\":1");
 	}

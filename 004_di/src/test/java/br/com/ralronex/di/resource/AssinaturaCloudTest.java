@@ -63,6 +63,33 @@ class AssinaturaCloudTest extends CloudProgramTest {
 		assertThat(chamar(GESTOR, HttpMethod.PUT, url, mudado, Map.class).getBody()).containsEntry("nome", "Carimbo novo");
 		assertThat(ids(chamar(ASSINANTE, HttpMethod.GET, "/rest/assinaturas-digitais", null, Map.class))).contains(a1.get("id"))
 				.doesNotContain(carimbo.get("id"));
+		assertThat(chamar(ASSINANTE, HttpMethod.GET, "/rest/assinaturas-digitais", null, String.class).getBody()).contains("\"nome\":\"assinante\"")
+				.doesNotContain("\"senha\"");
+	}
+
+	@Test
+	void aWrongA1PasswordLeavesTheEnvelopePendingForTheRightOne() throws Exception {
+		Object entidade = novaEntidade(Map.of()).get("id");
+		byte[] certificado = certificado("gestor");
+		Object errada = chamar(GESTOR, HttpMethod.POST, "/rest/assinaturas-digitais", Map.of("nome", "gestor", "senha", "errada",
+				"tipoAssinatura", "ASSINATURA_DIGITAL", "arquivo", Map.of("id", arquivo(GESTOR, "gestor", certificado))), Map.class).getBody().get("id");
+		Object certa = assinatura(GESTOR, "gestor", "ASSINATURA_DIGITAL", certificado).get("id");
+		long arquivo = armazenar("contrato.pdf");
+		post("/rest/solicitacoes-assinaturas", Map.of("descricao", "Contrato", "destinatarios", List.of(Map.of("destinatario", Map.of("id", pessoa(GESTOR)))),
+				"arquivos", List.of(Map.of("arquivo", Map.of("id", arquivo)))));
+		Object envelope = ids(chamar(GESTOR, HttpMethod.GET, "/rest/envelopes?search=arquivo.id==" + arquivo, null, Map.class)).get(0);
+		String pendente = "/rest/envelopes?search=id==" + envelope + ";situacao==PENDENTE";
+
+		HttpHeaders headers = headers();
+		headers.set("entidade", entidade.toString());
+		ResponseEntity<Map> recusada = rest.exchange("/rest/arquivoassinaturas/assinar-certificado", HttpMethod.POST,
+				new HttpEntity<>(Map.of("idArquivo", arquivo, "idEnvelope", envelope, "idAssinatura", errada), headers), Map.class);
+		assertThat(recusada.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+		assertThat(recusada.getBody()).containsEntry("message", "Senha do certificado inválida");
+		assertThat(ids(chamar(GESTOR, HttpMethod.GET, pendente, null, Map.class))).containsExactly(envelope);
+
+		assinar(entidade, "assinar-certificado", Map.of("idArquivo", arquivo, "idEnvelope", envelope, "idAssinatura", certa));
+		assertThat(ids(chamar(GESTOR, HttpMethod.GET, pendente, null, Map.class))).isEmpty();
 	}
 
 	@Test

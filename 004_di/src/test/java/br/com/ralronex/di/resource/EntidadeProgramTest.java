@@ -16,7 +16,7 @@ import org.springframework.http.ResponseEntity;
  * Creates, through the program's endpoints, an Entidade with the address the legacy Protocolo
  * table requires (cidade, bairro, logradouro and their UF).
  */
-abstract class EntidadeProgramTest extends ProgramTest {
+public abstract class EntidadeProgramTest extends ProgramTest {
 
 	protected Map<String, Object> novaEntidade(Map<String, Object> campos) {
 		String sufixo = String.valueOf(System.nanoTime());

@@ -110,6 +110,21 @@ class LeiAtoResourceTest extends EntidadeProgramTest {
 		assertThat(call(HttpMethod.GET, "/rest/leiatotipoalteracao/" + tipo.get("id"), null, Map.class).getBody()).containsEntry("descricao", "REVOGA " + natureza);
 	}
 
+	@Test
+	void aSubjectTakesItsCodigoFromTheSequenceButNeedsItsDescricao() {
+		Map<String, Object> assunto = new HashMap<>(post("/rest/tipoleiassuntos", Map.of("descricao", "ASSUNTO " + natureza, "exigeAnexo", false)));
+		assertThat(assunto.get("codigo")).isNotNull();
+		assunto.remove("codigo");
+		assunto.put("descricao", "ASSUNTO ALTERADO " + natureza);
+		ResponseEntity<Map> alterado = call(HttpMethod.PUT, "/rest/tipoleiassuntos/" + assunto.get("id"), assunto, Map.class);
+		assertThat(alterado.getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(alterado.getBody().get("codigo")).isNotNull();
+
+		ResponseEntity<Map> semDescricao = call(HttpMethod.POST, "/rest/tipoleiassuntos", Map.of("exigeAnexo", false), Map.class);
+		assertThat(semDescricao.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+		assertThat((List<Map<String, Object>>) semDescricao.getBody().get("violations")).extracting(v -> v.get("path")).containsExactly("descricao");
+	}
+
 	private Map<String, Object> ato(long numero, Map<String, Object> campos) {
 		Map<String, Object> ato = new HashMap<>(Map.of("numero", numero, "ano", 2024, "entidade", Map.of("id", entidade),
 				"tipoLeiDocumento", Map.of("id", documento), "tipoLeiEscopo", Map.of("id", ESCOPO_DIARIA), "tipoLeiNatureza", Map.of("id", natureza),

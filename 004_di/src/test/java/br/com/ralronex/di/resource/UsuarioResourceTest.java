@@ -47,6 +47,10 @@ class UsuarioResourceTest extends ProgramTest {
 	void userLogsInOnlyWhileItHasARecurso() {
 		String username = unique("semrecurso");
 		Long id = createUser(username, "Semr3c!1", null);
+		ResponseEntity<Map> repetido = call(HttpMethod.POST, "/rest/usuarios", Map.of("usuario", username, "nome", "Outro", "email",
+				"outro@exemplo.example", "ativo", true, "senha", "Semr3c!1"), Map.class);
+		assertThat(repetido.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+		assertThat(repetido.getBody()).containsEntry("message", "Usuário \"" + username + "\" já está em uso.");
 		assertThat(authenticate(username, "Semr3c!1").getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
 
 		grantRecurso(id);
@@ -168,7 +172,7 @@ class UsuarioResourceTest extends ProgramTest {
 		ResponseEntity<String> semEntidade = call(HttpMethod.POST, "/rest/usuarios/sincronizar",
 				Map.of("id", keycloakId, "username", cpf, "nomeCompleto", "Carla Outra", "email", "carla@exemplo.example", "ativo", true,
 						"usuarioEntidade", List.of(Map.of("entidadeId", UUID.randomUUID().toString(), "padrao", true))), String.class);
-		assertThat(semEntidade.getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+		assertThat(semEntidade.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
 		assertThat(jdbcTemplate.queryForObject("select nome from unico.usuario where usuario = ?", String.class, cpf)).isEqualTo("Carla Alterada");
 	}
 

@@ -26,8 +26,8 @@ import org.springframework.web.servlet.mvc.method.annotation.ResponseBodyAdvice;
 
 /**
  * Listings (pages and collections) of a type marked @JsonFilterFields are written with only the
- * listed property paths; a single object is written whole. The paths are read from the objects,
- * so associations left out are not loaded.
+ * listed property paths that plain serialization would write; a single object is written whole.
+ * The paths are read from the objects, so associations left out are not loaded.
  */
 public class FilterJsonResponseAdvice implements ResponseBodyAdvice<Object> {
 
@@ -77,6 +77,14 @@ public class FilterJsonResponseAdvice implements ResponseBodyAdvice<Object> {
 	}
 
 	/**
+	 * Whether plain serialization writes the property (not ignored, not write-only).
+	 */
+	private boolean serializable(Class<?> type, String name) {
+		return objectMapper.getSerializationConfig().introspect(objectMapper.constructType(type)).findProperties().stream()
+				.anyMatch(property -> property.getInternalName().equals(name) && property.couldSerialize());
+	}
+
+	/**
 	 * Copies the value at the path into the node; collections on the way become arrays of
 	 * objects holding the rest of the path.
 	 */
@@ -86,7 +94,7 @@ public class FilterJsonResponseAdvice implements ResponseBodyAdvice<Object> {
 		}
 		BeanWrapper wrapper = PropertyAccessorFactory.forBeanPropertyAccess(Hibernate.unproxy(source));
 		String name = path[index];
-		if (!wrapper.isReadableProperty(name)) {
+		if (!wrapper.isReadableProperty(name) || !serializable(wrapper.getWrappedClass(), name)) {
 			return;
 		}
 		Object value = wrapper.getPropertyValue(name);

@@ -39,6 +39,14 @@ public class RestExceptionAdvice {
 		return body(HttpStatus.BAD_REQUEST, e.getMessage(), e.getViolations());
 	}
 
+	/**
+	 * The services refuse a request with IllegalArgumentException and a message for the caller.
+	 */
+	@ExceptionHandler(IllegalArgumentException.class)
+	public ResponseEntity<Map<String, Object>> handle(IllegalArgumentException e) {
+		return body(HttpStatus.BAD_REQUEST, e.getMessage(), null);
+	}
+
 	@ExceptionHandler(RecordNotFoundException.class)
 	public ResponseEntity<Map<String, Object>> handle(RecordNotFoundException e) {
 		return body(HttpStatus.NOT_FOUND, e.getMessage(), null);

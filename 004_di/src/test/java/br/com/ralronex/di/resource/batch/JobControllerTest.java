@@ -2,7 +2,7 @@ package br.com.ralronex.di.resource.batch;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import br.com.ralronex.di.support.ProgramTest;
+import br.com.ralronex.di.resource.EntidadeProgramTest;
 
 import java.sql.Connection;
 import java.util.List;
@@ -23,7 +23,7 @@ import org.springframework.messaging.simp.stomp.StompSession;
 
 /** First: the unification jobs check every unico row against the legacy systems, before other tests add theirs. */
 @Order(1)
-class JobControllerTest extends ProgramTest {
+class JobControllerTest extends EntidadeProgramTest {
 
 	private static final String UNIFICACAO = "/rest/jobs/Unificação";
 
@@ -86,8 +86,9 @@ class JobControllerTest extends ProgramTest {
 	/**
 	 * Both jobs succeed only once, and the full unification also closes the user one; the seed
 	 * gave the legacy systems root (idunico 0, Aise with its password), as the unification
-	 * validates every unico user there and takes the password back from Aise. The seeded modules
-	 * have their legacy copies too, before any job made them: a user takes one. A unico user that
+	 * validates every unico user there and takes the password back from Aise. The Entidade step
+	 * stores the placeholder city (under the placeholder UF) for an entidade made through REST. The
+	 * seeded modules have their legacy copies too, before any job made them: a user takes one. A unico user that
 	 * no legacy system knows fails the run, whose answer says why; each write's progress reaches
 	 * the websocket.
 	 */
@@ -118,8 +119,11 @@ class JobControllerTest extends ProgramTest {
 				+ " where u.usuario = ?", Integer.class, login)).isEqualTo(1);
 		assertThat(launch("/rest/jobs/Unifica_Usuario").getBody()).contains("Job já concluído com sucesso");
 
+		novaEntidade(Map.of());
 		assertThat(launch(UNIFICACAO).getStatusCode()).isEqualTo(HttpStatus.OK);
 		assertThat(get(UNIFICACAO + "/status").getBody()).contains("COMPLETED");
+		assertThat(jdbcTemplate.queryForObject("select count(*) from unico.cidade c join unico.unidadefederacao uf on uf.id = c.unidadefederacao"
+				+ " where c.id = 0 and uf.id = 0", Integer.class)).as("the placeholder city of the legacy entidade").isEqualTo(1);
 		assertThat(rest.getForEntity("/actuator/health", String.class).getBody()).contains("\"UP\"");
 		assertThat(launch(UNIFICACAO).getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
 		assertThat(authenticate("root", rootPassword()).getStatusCode()).isEqualTo(HttpStatus.OK);

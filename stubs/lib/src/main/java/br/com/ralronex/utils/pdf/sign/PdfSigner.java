@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.PrivateKey;
+import java.security.UnrecoverableKeyException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
@@ -88,8 +89,12 @@ public class PdfSigner {
 			this.privateKey = (PrivateKey) keyStore.getKey(entry, secret);
 			this.chain = keyStore.getCertificateChain(entry);
 			((X509Certificate) chain[0]).checkValidity();
-		} catch (CertificateExpiredException | IOException ex) {
+		} catch (CertificateExpiredException ex) {
 			throw ex;
+		} catch (IOException ex) {
+			// Unchecked, as the other key errors, so the caller's transaction rolls back.
+			throw new IllegalArgumentException(ex.getCause() instanceof UnrecoverableKeyException ? "Senha do certificado inválida"
+					: "Não foi possível ler o certificado digital: " + ex.getMessage(), ex);
 		} catch (CertificateNotYetValidException ex) {
 			throw new IllegalStateException("O certificado digital ainda não é válido", ex);
 		} catch (GeneralSecurityException ex) {
