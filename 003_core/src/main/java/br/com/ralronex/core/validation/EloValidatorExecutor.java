@@ -113,16 +113,21 @@ public class EloValidatorExecutor<T> {
 	 * persists or merges the entity.
 	 */
 	private static boolean filledBySequence(ConstraintViolation<?> cv, Class<?> leaf, String path) {
-		Field field = ReflectionUtils.findField(leaf, path.substring(path.lastIndexOf('.') + 1));
+		Field field = ReflectionUtils.findField(leaf, name(path));
 		return cv.getInvalidValue() == null && cv.getConstraintDescriptor().getAnnotation() instanceof NotNull
 				&& field != null && field.isAnnotationPresent(EloSequence.class);
 	}
 
 	private static String caption(Class<?> leaf, String path) {
-		String name = path.substring(path.lastIndexOf('.') + 1).replaceAll("\\[.*]", "");
+		String name = name(path);
 		Field field = ReflectionUtils.findField(leaf, name);
 		Caption caption = field == null ? null : field.getAnnotation(Caption.class);
 		return caption == null ? name : caption.value();
+	}
+
+	/** The last property of a violation's path, without its index. */
+	private static String name(String path) {
+		return path.substring(path.lastIndexOf('.') + 1).replaceAll("\\[.*]", "");
 	}
 
 	/**

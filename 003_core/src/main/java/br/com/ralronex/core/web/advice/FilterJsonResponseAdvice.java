@@ -2,13 +2,18 @@ package br.com.ralronex.core.web.advice;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 import org.hibernate.Hibernate;
 import org.springframework.beans.BeanWrapper;
@@ -33,6 +38,8 @@ public class FilterJsonResponseAdvice implements ResponseBodyAdvice<Object> {
 
 	@Autowired
 	private ObjectMapper objectMapper;
+
+	private final Map<Class<?>, Set<String>> serializableByClass = new ConcurrentHashMap<>();
 
 	@Override
 	public boolean supports(MethodParameter returnType, Class<? extends HttpMessageConverter<?>> converterType) {
@@ -77,11 +84,13 @@ public class FilterJsonResponseAdvice implements ResponseBodyAdvice<Object> {
 	}
 
 	/**
-	 * Whether plain serialization writes the property (not ignored, not write-only).
+	 * Whether plain serialization writes the property (not ignored, not write-only); Jackson's
+	 * introspection runs once per class.
 	 */
 	private boolean serializable(Class<?> type, String name) {
-		return objectMapper.getSerializationConfig().introspect(objectMapper.constructType(type)).findProperties().stream()
-				.anyMatch(property -> property.getInternalName().equals(name) && property.couldSerialize());
+		return serializableByClass.computeIfAbsent(type, t -> objectMapper.getSerializationConfig()
+				.introspect(objectMapper.constructType(t)).findProperties().stream().filter(BeanPropertyDefinition::couldSerialize)
+				.map(BeanPropertyDefinition::getInternalName).collect(Collectors.toSet())).contains(name);
 	}
 
 	/**
