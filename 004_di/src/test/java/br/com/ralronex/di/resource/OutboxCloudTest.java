@@ -78,10 +78,14 @@ class OutboxCloudTest extends CloudProgramTest {
 		String event = "{\"action\":\"%s\",\"key\":\"unico\",\"payload\":{\"id\":\"%s\",\"nome\":\"%s\",\"cnpj\":\"11222333000181\",\"ativo\":true,"
 				+ "\"endereco\":{\"cep\":\"" + cep + "\"}}}";
 
-		rabbitTemplate.convertAndSend("OXY_CONSOLE_ENTIDADE", "", String.format(event, "CREATED", console, "PREFEITURA CONSOLE"));
-		rabbitTemplate.convertAndSend("OXY_CONSOLE_ENTIDADE", "", String.format(event, "UPDATED", UUID.randomUUID(), "DESCONHECIDA"));
-		rabbitTemplate.convertAndSend("OXY_CONSOLE_ENTIDADE", "", String.format(event, "UPDATED", console, "PREFEITURA ALTERADA"));
-		rabbitTemplate.convertAndSend("OXY_CONSOLE_ENTIDADE", "", String.format(event, "DELETED", console, "x"));
+		// one channel, so RabbitMQ keeps the events in the order they are sent
+		rabbitTemplate.invoke(channel -> {
+			channel.convertAndSend("OXY_CONSOLE_ENTIDADE", "", String.format(event, "CREATED", console, "PREFEITURA CONSOLE"));
+			channel.convertAndSend("OXY_CONSOLE_ENTIDADE", "", String.format(event, "UPDATED", UUID.randomUUID(), "DESCONHECIDA"));
+			channel.convertAndSend("OXY_CONSOLE_ENTIDADE", "", String.format(event, "UPDATED", console, "PREFEITURA ALTERADA"));
+			channel.convertAndSend("OXY_CONSOLE_ENTIDADE", "", String.format(event, "DELETED", console, "x"));
+			return null;
+		});
 
 		List<Map<String, Object>> rows = waitFor(() -> jdbcTemplate.queryForList(
 				"select id, nome, ativo, cidade from unico.entidade where entidadeconsole = ?", console.toString()),
@@ -102,9 +106,12 @@ class OutboxCloudTest extends CloudProgramTest {
 				+ "\"email\":\"console@exemplo.example\",\"ativo\":true}}";
 		UUID id = UUID.randomUUID();
 
-		rabbitTemplate.convertAndSend("OXY_CONSOLE_USUARIO", "", String.format(event, "CREATED", UUID.randomUUID(), "12345678900", "CPF INVALIDO"));
-		rabbitTemplate.convertAndSend("OXY_CONSOLE_USUARIO", "", String.format(event, "CREATED", id, cpf, "MARIA CONSOLE"));
-		rabbitTemplate.convertAndSend("OXY_CONSOLE_USUARIO", "", String.format(event, "UPDATED", id, cpf, "MARIA ALTERADA"));
+		rabbitTemplate.invoke(channel -> {
+			channel.convertAndSend("OXY_CONSOLE_USUARIO", "", String.format(event, "CREATED", UUID.randomUUID(), "12345678900", "CPF INVALIDO"));
+			channel.convertAndSend("OXY_CONSOLE_USUARIO", "", String.format(event, "CREATED", id, cpf, "MARIA CONSOLE"));
+			channel.convertAndSend("OXY_CONSOLE_USUARIO", "", String.format(event, "UPDATED", id, cpf, "MARIA ALTERADA"));
+			return null;
+		});
 
 		assertThat(waitFor(() -> jdbcTemplate.queryForList("select nome from unico.usuario where usuario = ?", String.class, cpf),
 				nomes -> nomes.contains("MARIA ALTERADA"))).containsExactly("MARIA ALTERADA");
