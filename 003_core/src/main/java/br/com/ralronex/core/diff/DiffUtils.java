@@ -100,7 +100,7 @@ public final class DiffUtils {
 
 	private static boolean isNested(Object a, Object b) {
 		Object value = a != null ? a : b;
-		return value != null && !(value instanceof EloEntity) && !(value instanceof Collection)
+		return value != null && !(value instanceof EloEntity) && !(value instanceof Collection) && !(value instanceof Unloaded)
 				&& !value.getClass().isEnum() && !value.getClass().isArray()
 				&& !BeanUtils.isSimpleValueType(value.getClass()) && !value.getClass().getName().startsWith("java.");
 	}
