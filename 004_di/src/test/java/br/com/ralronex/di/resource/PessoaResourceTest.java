@@ -60,6 +60,9 @@ class PessoaResourceTest extends ProgramTest {
 		ResponseEntity<Map> imagem = patch("/rest/pessoas/" + id, List.of(Map.of("op", "add", "path", "/imagens/-", "value", Map.of("principal", true))));
 		assertThat((List<Map<String, Object>>) imagem.getBody().get("imagens")).singleElement()
 				.satisfies(i -> assertThat(i).containsEntry("principal", true).containsKey("id"));
+		Map<String, Object> semImagens = new HashMap<>(Map.of("op", "replace", "path", "/imagens"));
+		semImagens.put("value", null);
+		assertThat(patch("/rest/pessoas/" + id, List.of(semImagens)).getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
 	}
 
 	@Test

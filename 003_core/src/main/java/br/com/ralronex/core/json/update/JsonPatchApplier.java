@@ -118,8 +118,12 @@ public class JsonPatchApplier {
 			((Collection<Object>) current).add(readValue(value, type.getElementTypeDescriptor()));
 		} else if (type.isCollection() && current != null) {
 			Collection<Object> collection = (Collection<Object>) current;
+			Object read = readValue(value, type);
+			if (read == null) {
+				throw RestException.badRequest("Valor inválido: " + path);
+			}
 			collection.clear();
-			collection.addAll((Collection<Object>) readValue(value, type));
+			collection.addAll((Collection<Object>) read);
 		} else {
 			wrapper.setPropertyValue(name, readValue(value, type));
 		}
