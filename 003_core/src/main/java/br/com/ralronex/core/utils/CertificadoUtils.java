@@ -135,8 +135,8 @@ public final class CertificadoUtils {
 		private final String type;
 
 		public static DocumentType of(String document) {
-			// Length 11 means CPF. Every other length is labelled e-CNPJ.
-			return new DocumentType(document, document.length() == 11 ? "e-CPF" : "e-CNPJ");
+			// Eleven digits means CPF. Every other digit count is labelled e-CNPJ.
+			return new DocumentType(document, document.replaceAll("\\D", "").length() == 11 ? "e-CPF" : "e-CNPJ");
 		}
 	}
 }
