@@ -71,8 +71,8 @@ public final class DateUtils {
 	 * @return Date representando a data atual, com o tempo setado para 00:00
 	 */
 	public static Date getCurrentDate() {
-		// LocalDate.now() uses the JVM default zone, while midnight is taken in São Paulo.
-		return Date.from(LocalDate.now().atStartOfDay().atZone(ZONE_ID_SAO_PAULO).toInstant());
+		// Both the current date and its midnight are taken in São Paulo.
+		return Date.from(LocalDate.now(ZONE_ID_SAO_PAULO).atStartOfDay().atZone(ZONE_ID_SAO_PAULO).toInstant());
 	}
 
 	/**
