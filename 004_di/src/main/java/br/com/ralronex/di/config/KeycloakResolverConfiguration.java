@@ -5,6 +5,7 @@ import br.com.ralronex.keycloakmultirealm.resolver.TenantKeycloak;
 import br.com.ralronex.keycloakmultirealm.resolver.TenantKeycloakConfigResolver;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
@@ -19,7 +20,9 @@ public class KeycloakResolverConfiguration {
     public KeycloakResolver keycloakResolver(@Value("${keycloak.configurationFile}") Resource keycloakConfigurationFile) throws IOException {
         // The whole file is read at startup, and a read failure stops bean creation with
         // IOException.
-        return new TenantKeycloak(keycloakConfigurationFile.getInputStream().readAllBytes());
+        try (InputStream in = keycloakConfigurationFile.getInputStream()) {
+            return new TenantKeycloak(in.readAllBytes());
+        }
     }
 
     @Bean
