@@ -82,7 +82,7 @@ public class SwaggerConfiguration {
                         .displayName("02 - Georeferenciamento Arquivos")
                         .packagesToScan("br.com.ralronex.di.resource",
                                         "br.com.ralronex.di.resource.dto")
-                        .pathsToMatch("**",
+                        .pathsToMatch("/**",
                                         "/rest/geofileslinksdownload/**")
                         .pathsToExclude("/api/integracoes/**")
                         .build();
