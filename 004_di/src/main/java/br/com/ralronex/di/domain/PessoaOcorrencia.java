@@ -33,6 +33,7 @@ import javax.validation.constraints.NotNull;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 import org.hibernate.annotations.DynamicInsert;
 import org.hibernate.annotations.DynamicUpdate;
@@ -60,6 +61,7 @@ public class PessoaOcorrencia implements EloEntity<Long> {
     private Long id;
 
     @MetaModelIgnore
+    @ToString.Exclude
     @JsonIgnore
     @ManyToOne(fetch = FetchType.LAZY)
     @ToModel(of = {"id", "nome", "tipoPessoa", "cnpjCpf"})
@@ -82,6 +84,7 @@ public class PessoaOcorrencia implements EloEntity<Long> {
      * History keeps only the reference to the type, not revisions of the type itself.
      */
     @Caption("Tipo")
+    @ToString.Exclude
     @NotNull
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "tipoocorrencia_id")
@@ -139,6 +142,7 @@ public class PessoaOcorrencia implements EloEntity<Long> {
     @JoinColumn(name = "arquivo_id")
     @Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
     @Caption("")
+    @ToString.Exclude
     private Arquivo arquivo;
 
     /**
@@ -146,6 +150,7 @@ public class PessoaOcorrencia implements EloEntity<Long> {
      */
     @ManyToMany
     @Caption("Entidades")
+    @ToString.Exclude
     @JoinTable(name = "pessoaocorrencia_entidade", schema = "unico",
             joinColumns = @JoinColumn(name = "pessoaocorrencia_id", referencedColumnName = "id"),
             inverseJoinColumns = @JoinColumn(name = "entidade_id", referencedColumnName = "id")
