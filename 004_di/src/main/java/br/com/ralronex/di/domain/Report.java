@@ -77,6 +77,7 @@ public class Report implements EloEntity<Long> {
     // list does not delete it.
     @Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
     @OneToMany(mappedBy = "mainReport", cascade = CascadeType.ALL)
+    @ToString.Exclude
     private List<Report> subReport = new ArrayList<>();
 
     @ManyToOne
