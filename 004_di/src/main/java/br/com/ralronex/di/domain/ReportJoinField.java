@@ -10,6 +10,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import lombok.Data;
+import lombok.ToString;
 
 import org.hibernate.envers.Audited;
 import org.hibernate.envers.RelationTargetAuditMode;
@@ -17,6 +18,7 @@ import org.hibernate.envers.RelationTargetAuditMode;
 @Table(name = "unico.reportjoinfield")
 @Entity
 @Data
+@ToString(exclude = "report")
 public class ReportJoinField implements EloEntity<Long> {
     @Id
     @EloSequence(applyOnMerge = true)
