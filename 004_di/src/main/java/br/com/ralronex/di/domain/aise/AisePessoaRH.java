@@ -17,8 +17,6 @@ import javax.persistence.Column;
 import javax.persistence.Embedded;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -52,7 +50,6 @@ public class AisePessoaRH {
 	// The key column is named pessoa. With @MapsId on the association below, its value is taken
 	// from the associated AisePessoa, so this row shares that person's key.
 	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	@Column(name = "pessoa")
 	private Long id;
 	
