@@ -7,7 +7,7 @@ import javax.persistence.Table;
 
 import lombok.Data;
 
-import org.codehaus.jackson.annotate.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 @Data
 @Entity
