@@ -60,6 +60,8 @@ public class QueryExecutorFactory {
 
         } catch (IOException e) {
             LOGGER.info(String.format("host invalido -> %s", host), e);
+        } finally {
+            connection.disconnect();
         }
         return false;
     }
