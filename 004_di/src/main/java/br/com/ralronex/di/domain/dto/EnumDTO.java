@@ -27,13 +27,17 @@ public class EnumDTO<T> {
     }
 
     /**
-     * Numeric text becomes a Long, so "42" gives codigo 42L and "ABC" stays a String. descricao is
+     * Integral text that fits a Long becomes a Long, so "42" gives codigo 42L and "ABC" or "1.5" stays a String. descricao is
      * always empty here.
      */
     @JsonCreator
     public static EnumDTO<Object> fromValue(String value) {
         if (NumberUtils.isParsable(value)) {
-            return new EnumDTO<>(Long.valueOf(value), "");
+            try {
+                return new EnumDTO<>(Long.valueOf(value), "");
+            } catch (NumberFormatException e) {
+                // not an integral value; keep it as text
+            }
         }
         return new EnumDTO<>(value, "");
     }
