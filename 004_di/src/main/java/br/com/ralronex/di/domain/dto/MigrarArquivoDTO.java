@@ -1,6 +1,6 @@
 package br.com.ralronex.di.domain.dto;
 
-import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
 
 import lombok.AllArgsConstructor;
 import lombok.Builder;
@@ -13,7 +13,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class MigrarArquivoDTO {
 
-    @NotBlank
+    @NotNull
     private Long arquivoId;
 
 }
