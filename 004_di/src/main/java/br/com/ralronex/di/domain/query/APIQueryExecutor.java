@@ -78,15 +78,16 @@ public class APIQueryExecutor implements QueryExecutor {
         final Optional<QueryField> root = fields.stream().filter(f -> f.getType().equals(DataType.ROOT)).findAny();
 
         if (root.isPresent()) {
-            curr = json.get(root.get().getName());
+            curr = json.path(root.get().getName());
         }
 
-        // An array yields one record per element; any other node yields a single record.
+        // An array yields one record per element; a missing root yields no record; any other
+        // node yields a single record.
         if (curr.isArray()) {
             for (final JsonNode node : curr) {
                 result.add(this.extractRecord(query, node));
             }
-        } else {
+        } else if (!curr.isMissingNode()) {
             result.add(this.extractRecord(query, curr));
         }
 
