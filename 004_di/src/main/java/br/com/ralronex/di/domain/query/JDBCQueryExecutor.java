@@ -66,7 +66,8 @@ public class JDBCQueryExecutor implements QueryExecutor {
             long total = rows.size();
             if (page.isPaged()) {
                 // a full page may have more rows after it
-                total = rows.size() < page.getPageSize() ? page.getOffset() + rows.size() : contar(sql, params);
+                total = rows.size() < page.getPageSize() && (!rows.isEmpty() || page.getOffset() == 0)
+                        ? page.getOffset() + rows.size() : contar(sql, params);
             }
             return new PageImpl<>(rows, page, total);
         } catch (RuntimeException e) {
