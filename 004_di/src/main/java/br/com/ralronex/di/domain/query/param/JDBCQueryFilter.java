@@ -60,6 +60,7 @@ public class JDBCQueryFilter extends AbstractQueryFilter {
 	public JDBCQueryFilter(QueryField field, String name, Boolean required, String defaultValue, Integer order,
 			QueryInputType inputType) {
 		super(null, name, required, defaultValue, order, inputType, field.getType(), null, null);
+		this.field = field;
 	}
 	
 	public JDBCQueryFilter(String name, String value) {
