@@ -12,6 +12,7 @@ import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
 import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -35,7 +36,7 @@ public class TipoArquivo implements EloEntity<Long> {
     @Caption("ID")
     private Long id;
 
-    @NotBlank
+    @NotNull
     @Caption("Tipo")
     @Column(length = 255)
     @Convert(converter = TipoArquivoEnumConverter.class)
