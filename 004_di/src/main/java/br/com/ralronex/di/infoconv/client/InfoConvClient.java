@@ -69,7 +69,7 @@ public class InfoConvClient {
     @AuditServicoExterno(
             servico = "INFOCONV",
             operacao = "consultarCpf",
-            httpMethod = HttpMethod.GET,
+            httpMethod = HttpMethod.POST,
             endpoint = CPF_ENDPOINT)
     public String consultarCpf(String cpf, String cpfUsuario) {
         // Blank arguments fail with bad request before any certificate is loaded or connection
@@ -81,7 +81,7 @@ public class InfoConvClient {
             throw RestException.badRequest("Obrigatório informar o CPF do usuário que está fazendo a consulta.");
         }
 
-        // Arguments are placed into the XML as given. The raw SOAP response body is returned
+        // Arguments are XML-escaped before being placed into the XML. The raw SOAP response body is returned
         // unparsed, so callers must extract the result themselves.
         String request = """
                 <?xml version="1.0" encoding="utf-8"?>
@@ -94,7 +94,7 @@ public class InfoConvClient {
                     </ConsultarCPFPDEC8789_SC>
                   </soap:Body>
                 </soap:Envelope>
-                """.formatted(CPF_NAMESPACE, cpf, cpfUsuario, SISTEMA_CONVENENTE);
+                """.formatted(CPF_NAMESPACE, escaparXml(cpf), escaparXml(cpfUsuario), SISTEMA_CONVENENTE);
 
         log.debug("CPF Request:\n{}", request);
 
@@ -108,7 +108,7 @@ public class InfoConvClient {
     @AuditServicoExterno(
             servico = "INFOCONV",
             operacao = "consultarCnpj",
-            httpMethod = HttpMethod.GET,
+            httpMethod = HttpMethod.POST,
             endpoint = CNPJ_ENDPOINT)
     public String consultarCnpj(String cnpj, String cpfUsuario) {
         if (StringUtils.isBlank(cnpj)) {
@@ -129,7 +129,7 @@ public class InfoConvClient {
                     </ConsultarCNPJPDEC8789_SC>
                   </soap:Body>
                 </soap:Envelope>
-                """.formatted(CNPJ_NAMESPACE, cnpj, cpfUsuario, SISTEMA_CONVENENTE);
+                """.formatted(CNPJ_NAMESPACE, escaparXml(cnpj), escaparXml(cpfUsuario), SISTEMA_CONVENENTE);
 
         log.debug("CNPJ Request:\n{}", request);
 
@@ -138,6 +138,14 @@ public class InfoConvClient {
         log.debug("CNPJ Response:\n{}", response);
 
         return response;
+    }
+
+    private static String escaparXml(String valor) {
+        return valor.replace("&", "&amp;")
+                .replace("<", "&lt;")
+                .replace(">", "&gt;")
+                .replace("\"", "&quot;")
+                .replace("'", "&apos;");
     }
 
     private String callService(String endpoint, String soapAction, String requestXml) {
