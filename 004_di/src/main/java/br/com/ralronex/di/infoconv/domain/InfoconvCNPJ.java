@@ -34,7 +34,7 @@ import org.hibernate.annotations.UpdateTimestamp;
  */
 @Getter
 @Setter
-@ToString
+@ToString(exclude = {"cnaeSecundario", "sociedade"})
 @EqualsAndHashCode(of = "cnpj")
 @Entity
 @Table(name = "unico.infoconv_cnpj")
