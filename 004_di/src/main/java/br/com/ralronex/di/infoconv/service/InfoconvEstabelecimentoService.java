@@ -14,7 +14,7 @@ public class InfoconvEstabelecimentoService {
     @PersistenceContext
     private EntityManager entityManager;
 
-    @Transactional(readOnly = true)
+    @Transactional
     public InfoconvEstabelecimento findById(Integer id) {
         // A null id returns null without touching the database.
         if (id == null) {
