@@ -14,7 +14,7 @@ public class InfoconvNaturezaJuridicaService {
     @PersistenceContext
     private EntityManager entityManager;
 
-    @Transactional(readOnly = true)
+    @Transactional
     public InfoconvNaturezaJuridica findById(Integer id) {
         // A null id returns null without touching the database.
         if (id == null) {
