@@ -14,7 +14,7 @@ public class InfoconvNaturezaOcupacaoService {
     @PersistenceContext
     private EntityManager entityManager;
 
-    @Transactional(readOnly = true)
+    @Transactional
     public InfoconvNaturezaOcupacao findById(Integer id) {
         // A null id returns null without touching the database.
         if (id == null) {
