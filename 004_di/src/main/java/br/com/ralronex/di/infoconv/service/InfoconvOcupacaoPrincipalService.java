@@ -14,7 +14,7 @@ public class InfoconvOcupacaoPrincipalService {
     @PersistenceContext
     private EntityManager entityManager;
 
-    @Transactional(readOnly = true)
+    @Transactional
     public InfoconvOcupacaoPrincipal findById(Integer id) {
         // A null id returns null without touching the database.
         if (id == null) {
