@@ -18,7 +18,7 @@ public class InfoconvPorteEmpresaService {
     @PersistenceContext
     private EntityManager entityManager;
 
-    @Transactional(readOnly = true)
+    @Transactional
     public InfoconvPorteEmpresa findById(Integer id) {
         // A null id gives null and touches neither the persistence context nor the table.
         if (id == null) {
