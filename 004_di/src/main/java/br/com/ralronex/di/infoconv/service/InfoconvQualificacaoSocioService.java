@@ -17,7 +17,7 @@ public class InfoconvQualificacaoSocioService {
     @PersistenceContext
     private EntityManager entityManager;
 
-    @Transactional(readOnly = true)
+    @Transactional
     public InfoconvQualificacaoSocio findById(Integer id) {
         // A null id returns null before any lookup, so no placeholder is created for it.
         if (id == null) {
