@@ -411,10 +411,18 @@ public class InfoconvService {
 		// The length is checked on the raw argument. Only an unmasked 11-character value takes the
 		// CPF path; anything else, a masked CPF included, is queried as a CNPJ.
 		if (cnpjcpf.length() == 11) {
-			Pessoa pessoaFisica = infoconvCPFToPessoa(consultarCPF(cnpjcpf));
+			InfoconvCPF infoconvCPF = consultarCPF(cnpjcpf);
+			if (infoconvCPF == null) {
+				throw RestException.badRequest("CPF não encontrado no InfoConv");
+			}
+			Pessoa pessoaFisica = infoconvCPFToPessoa(infoconvCPF);
 			return pessoaService.save(pessoaFisica);
 		} else {
-			Pessoa pessoaJuridica = infoconvCNPJToPessoa(consultarCNPJ(cnpjcpf));
+			InfoconvCNPJ infoconvCNPJ = consultarCNPJ(cnpjcpf);
+			if (infoconvCNPJ == null) {
+				throw RestException.badRequest("CNPJ não encontrado no InfoConv");
+			}
+			Pessoa pessoaJuridica = infoconvCNPJToPessoa(infoconvCNPJ);
 			return pessoaService.save(pessoaJuridica);
 		}
 	}
