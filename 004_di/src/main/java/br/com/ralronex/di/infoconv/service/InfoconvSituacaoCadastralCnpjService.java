@@ -17,7 +17,7 @@ public class InfoconvSituacaoCadastralCnpjService {
     @PersistenceContext
     private EntityManager entityManager;
 
-    @Transactional(readOnly = true)
+    @Transactional
     public InfoconvSituacaoCadastralCnpj findById(Integer id) {
         // A null id returns null before the lookup, so no placeholder is ever created for a
         // missing key.
