@@ -17,7 +17,7 @@ public class InfoconvSituacaoCadastralService {
     @PersistenceContext
     private EntityManager entityManager;
 
-    @Transactional(readOnly = true)
+    @Transactional
     public InfoconvSituacaoCadastral findById(Integer id) {
         // A null id returns null before the lookup, so no placeholder is created.
         if (id == null) {
