@@ -15,6 +15,7 @@ import lombok.SneakyThrows;
 import org.springframework.beans.BeanWrapper;
 import org.springframework.data.jpa.repository.support.JpaMetamodelEntityInformation;
 import org.springframework.data.util.DirectFieldAccessFallbackBeanWrapper;
+import org.springframework.util.ReflectionUtils;
 
 /**
  *
@@ -72,10 +73,10 @@ public class EloJpaEntityInformation<T, K extends Serializable> extends JpaMetam
             return false;
         }
 
-        // Only the entity's own class is searched. An id field declared in a superclass throws
-        // NoSuchFieldException, rethrown unchecked through @SneakyThrows.
-        Field idField = entity.getClass().getDeclaredField(idAttributeNames.get(0));
-        return idField.isAnnotationPresent(EmbeddedId.class);
+        // The entity's class and its superclasses are searched. An id field that is not found
+        // is not treated as embedded.
+        Field idField = ReflectionUtils.findField(entity.getClass(), idAttributeNames.get(0));
+        return idField != null && idField.isAnnotationPresent(EmbeddedId.class);
     }
 
     // Verifica se algum campo não estático e não transiente da chave embutida é nulo
