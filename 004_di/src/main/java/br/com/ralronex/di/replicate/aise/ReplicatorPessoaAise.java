@@ -125,13 +125,14 @@ public class ReplicatorPessoaAise extends AbstractReplicator<Pessoa, Long, AiseP
 			pessoaRH.setPis(unico.getPis());
 			pessoaRH.setGrauinstrucao(unico.getEscolaridade());
 			pessoaRH.setDataNascimento(unico.getDataNascimento());
-			// Number and birth city are reset before being set, so a value removed on the unified
-			// side is also removed here.
+			// Number, birth city and title city are reset before being set, so a value removed on
+			// the unified side is also removed here.
 			pessoaRH.setRegistroGeral(null);
 			if (unico.getRg() != null) {
 				pessoaRH.setRegistroGeral(unico.getRg().getNumero());
 			}
 			pessoaRH.setCidadenascimento(null);
+			pessoaRH.setCidadetitulo(null);
 			if (unico.getRh() != null) {
 				if (unico.getRh().getCidadeNascimento() != null) {
 					pessoaRH.setCidadenascimento(getReplicatorFacade().getAiseCidade(unico.getRh()
