@@ -95,6 +95,8 @@ public class ReplicatorPessoaApice extends AbstractReplicator<Pessoa, Long, Apic
 
 			if (unico.getRg().getUf() != null) {
 				legado.setEstadoEmissor(getReplicatorFacade().getApiceUF(unico.getRg().getUf().getId()));
+			} else {
+				legado.setEstadoEmissor(null);
 			}
 
 		} else {
