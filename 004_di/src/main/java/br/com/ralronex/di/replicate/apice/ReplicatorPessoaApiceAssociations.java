@@ -389,8 +389,10 @@ public class ReplicatorPessoaApiceAssociations {
 			documentoPessoa.getDoc().setDataAlteracao(apiceDocumentacao.getDataInclusao());
 			documentoPessoa.getDoc().setDataEmissao(apiceDocumentacao.getDataEmissaoDocumento());
 			documentoPessoa.getDoc().setDataValidade(apiceDocumentacao.getValidadeDocumento());
-			documentoPessoa.getDoc()
-					.setDocumento(getReplicatorFacade().getDocumentoById(apiceDocumentacao.getDocumentacao().getIdUnico()));
+			if (apiceDocumentacao.getDocumentacao() != null) {
+				documentoPessoa.getDoc()
+						.setDocumento(getReplicatorFacade().getDocumentoById(apiceDocumentacao.getDocumentacao().getIdUnico()));
+			}
 			documentoPessoa.getDoc().setNumeroDocumento(apiceDocumentacao.getNumeroDocumento());
 			documentoPessoa.getDoc().setArquivo(apiceDocumentacao.getArquivo());
 
