@@ -42,9 +42,9 @@ public class ReplicatorLeiAtoSiscopAdditional extends BaseAbstractReplicator<Lei
 		// principal publication built from the act's edition, date, start year and page.
 		if (orgaoOficial != null && orgaoOficial.getIdUnico() != null) { 
 			LeiAtoPublicacao publicacao = new LeiAtoPublicacao();
-			// The edition is parsed as-is here, without the non-digit stripping used by the main
+			// The edition has its non-digit characters stripped before parsing, as in the main
 			// replicator.
-			publicacao.setNumeroEdicao(EloNumberUtils.toLong(legado.getNumeroEdicao()));
+			publicacao.setNumeroEdicao(EloNumberUtils.toLong(legado.getNumeroEdicao() == null ? null : legado.getNumeroEdicao().replaceAll("[^0-9]", "")));
 			publicacao.setPrincipal(true);
 			publicacao.setDataPublicacao(legado.getDataPublicacao());
 			publicacao.setAnoEdicao(legado.getAnoInicio());
