@@ -299,8 +299,7 @@ public class ReplicatorPessoaSiscop extends AbstractReplicator<Pessoa, Long, Sis
 					siscopContasBancarias.getBanco().getIdUnico());
 			contaBancaria.getConta().setAgencia(getReplicatorFacade()
 					.createOrUpdateAgencia(siscopContasBancarias.getAgencia(), banco, siscopContasBancarias.getCidade()));
-			// The principal account is chosen afterwards in to(). mergePessoaApice has no such
-			// step.
+			// The principal account is chosen afterwards, in to() and in mergePessoaApice.
 			contaBancaria.getConta().setPrincipal(false);
 			contaBancaria.getConta().setDataAbertura(siscopContasBancarias.getDataAberturaConta());
 			contaBancaria.getConta().setDataEncerramento(siscopContasBancarias.getDataEncerramento());
@@ -321,8 +320,8 @@ public class ReplicatorPessoaSiscop extends AbstractReplicator<Pessoa, Long, Sis
 			PessoaEndereco endereco = new PessoaEndereco();
 			endereco.setPrincipal(true);
 			if (!StringUtils.isBlank(legado.getCep())) {
-				// Unparseable text becomes 0. For example, "87020-000" yields 0, not 87020000.
-				endereco.getEndereco().setCep(NumberUtils.toLong(legado.getCep()));
+				// Hyphens are removed before parsing. Other unparseable text becomes 0.
+				endereco.getEndereco().setCep(NumberUtils.toLong(StringUtils.remove(legado.getCep(), '-')));
 			}
 			if (legado.getTipoPessoa() == TipoPessoa.FISICA) {
 				endereco.getEndereco().setTipo(EnderecoTipo.RESIDENCIAL);
@@ -385,6 +384,7 @@ public class ReplicatorPessoaSiscop extends AbstractReplicator<Pessoa, Long, Sis
 			
 			if (!fornecedor.getBancos().isEmpty()) {
 				createContaBancariaUnico(fornecedor, unico);
+				ReplicatorFacade.checkContaBancariaPrincipalIfDontHave(unico);
 			}
 		}		
 	}
