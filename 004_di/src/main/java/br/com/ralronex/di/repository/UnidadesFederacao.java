@@ -18,13 +18,13 @@ public interface UnidadesFederacao extends UnicoCrudRepository<UF, Long> {
     Optional<UF> findFirstBySiglaIgnoreCase(String sigla);
 
     /**
-     * The country description is compared after tiraacento and upper on both sides. Ordering by
-     * uf.id makes the lowest id come first.
+     * The country description is compared after tiraacento and upper on both sides. Only the
+     * UF with the lowest uf.id is returned.
      */
     @Query("    select uf from UF uf\n" +
-            "     join uf.pais  p\n"+
-            "    where tiraacento(upper(p.descricao)) = tiraacento(upper(:descricaoPais))\n" +
-            "    order by uf.id\n")
+            "    where uf.id = (select min(u2.id) from UF u2\n" +
+            "     join u2.pais  p\n"+
+            "    where tiraacento(upper(p.descricao)) = tiraacento(upper(:descricaoPais)))\n")
     Optional<UF> findFirstByPaisDescricaoSemAcentoIgnoreCase(String descricaoPais);
 
 }
