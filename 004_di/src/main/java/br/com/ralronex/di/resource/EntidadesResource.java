@@ -5,6 +5,8 @@ import br.com.ralronex.di.domain.Entidade;
 import br.com.ralronex.di.resource.support.AbstractController;
 import br.com.ralronex.di.service.EntidadeService;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.Objects;
@@ -49,7 +51,7 @@ public class EntidadesResource extends AbstractController<Entidade, Long> {
         return this.entidadeService.getTenantId();
     }
 
-    // Returns 204 when there is no principal entity or it has no brasao. Otherwise the stored
+    // Returns 204 when there is no principal entity, it has no brasao or the brasao cannot be read. Otherwise the stored
     // bytes are always re-encoded as JPEG, whatever their format. @SneakyThrows rethrows ImageIO's
     // IOException unchecked.
     @SneakyThrows
@@ -67,6 +69,14 @@ public class EntidadesResource extends AbstractController<Entidade, Long> {
         }
 
         BufferedImage bufferedImage = ImageIO.read(new ByteArrayInputStream(entidadePrincipal.get().getBrasao()));
+        if (Objects.isNull(bufferedImage)) {
+            return ResponseEntity.noContent().build();
+        }
+        final BufferedImage rgbImage = new BufferedImage(bufferedImage.getWidth(), bufferedImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+        final Graphics2D graphics = rgbImage.createGraphics();
+        graphics.drawImage(bufferedImage, 0, 0, Color.WHITE, null);
+        graphics.dispose();
+        bufferedImage = rgbImage;
 
         // The JPEG bytes written here become the response body.
         final ByteArrayOutputStream outputJpg = new ByteArrayOutputStream();
