@@ -47,10 +47,10 @@ public class FeriadoResource extends AbstractController<Feriado, Long> {
 
         // Condições sobre o ano também aceitam feriados sem ano definido
         if(Objects.nonNull(search)) {
-            // Each clause whose text contains "ano" is widened. For example, "ano==2024 and
+            // Each clause whose field is "ano" is widened. For example, "ano==2024 and
             // nome==x" becomes " (ano==2024  or ano==null) and nome==x".
-            searchComAnoNulo = Arrays.stream(search.split("and")).map(c -> {
-                if(c.contains("ano")) {
+            searchComAnoNulo = Arrays.stream(search.split("(?<=\\s)and(?=\\s)")).map(c -> {
+                if(c.matches("\\s*\\(?\\s*ano\\s*[=!<>].*")) {
                     return String.format(" (%s or ano==null) ", c);
                 }
                 return c;
