@@ -25,6 +25,9 @@ public class GestaoAdministrativaResource extends CrudResource<GestaoAdministrat
     public ResponseEntity<List<GestaoAdministrativaPessoa>> findAllPessoasGestaoADM(@PathVariable("id") Long id, 
     		@RequestParam(value = "nome", required = false, defaultValue = "") String nome) {
         GestaoAdministrativa gestaoAdministrativa = getService().findOne(id);
+        if (gestaoAdministrativa == null) {
+        	return ResponseEntity.notFound().build();
+        }
         // Filters by String.contains on the pessoa's name, which is case-sensitive and matches
         // anywhere in the name.
         if(StringUtils.isNotBlank(nome)) {
