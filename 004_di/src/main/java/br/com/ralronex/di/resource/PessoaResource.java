@@ -118,6 +118,9 @@ public class PessoaResource extends AbstractController<Pessoa, Long> {
 			Authentication authentication) {
 
 		Pessoa pessoa = getService().findOne(id);
+		if (Objects.isNull(pessoa)) {
+			throw RestException.notFound();
+		}
 		pessoa.setContribuinte(Boolean.TRUE);
 
 		Pessoa saved = getPessoaService().saveSkippingValidation(pessoa, authentication);
@@ -131,6 +134,9 @@ public class PessoaResource extends AbstractController<Pessoa, Long> {
 			Authentication authentication) {
 
 		Pessoa pessoa = getService().findOne(id);
+		if (Objects.isNull(pessoa)) {
+			throw RestException.notFound();
+		}
 		pessoa.setProtocolo(Boolean.TRUE);
 
 		Pessoa saved = getPessoaService().saveSkippingValidation(pessoa, authentication);
@@ -144,6 +150,9 @@ public class PessoaResource extends AbstractController<Pessoa, Long> {
 			Authentication authentication) {
 
 		Pessoa pessoa = getService().findOne(id);
+		if (Objects.isNull(pessoa)) {
+			throw RestException.notFound();
+		}
 		pessoa.setFornecedor(Boolean.TRUE);
 
 		Pessoa saved = getPessoaService().saveSkippingValidation(pessoa, authentication);
@@ -239,7 +248,11 @@ public class PessoaResource extends AbstractController<Pessoa, Long> {
 			@PathVariable("id") Long id,
 			Authentication authentication) {
 
-		Pessoa saved = getPessoaService().saveSkippingValidation(getService().findOne(id), authentication);
+		Pessoa pessoa = getService().findOne(id);
+		if (Objects.isNull(pessoa)) {
+			throw RestException.notFound();
+		}
+		Pessoa saved = getPessoaService().saveSkippingValidation(pessoa, authentication);
 
 		return ResponseEntity.ok(saved);
 	}
@@ -257,6 +270,9 @@ public class PessoaResource extends AbstractController<Pessoa, Long> {
 			Authentication authentication) {
 
 		Pessoa pessoa = getService().findOne(id);
+		if (Objects.isNull(pessoa)) {
+			throw RestException.notFound();
+		}
 		this.enableScopeByModulo(pessoa);
 		Pessoa saved = getPessoaService().saveSkippingValidation(pessoa, authentication);
 
