@@ -81,7 +81,7 @@ public class ReportResource extends CrudResource<Report, Long>{
                 ArquivoNovoRequest arquivoNovoRequest = ArquivoNovoRequest.builder(tenant, Modulo.OXY_PAINEL)
                         .contentType(ContentType.TEXT_PLAIN)
                         .content(new ByteArrayInputStream(file.getBytes()))
-                        .fileName(file.getName())
+                        .fileName(file.getOriginalFilename())
                         .filePath(file.getOriginalFilename())
                         .build();
 
