@@ -175,7 +175,9 @@ public class UsuarioResource extends AbstractController<Usuario, Long> {
             @PathVariable("usernamePrimary") String usernamePrimary,
             UriComponentsBuilder builder, HttpServletRequest request) {
         Usuario novoUsuario  = usuarioUnificarService.unificar(usernameOriginal, usernamePrimary);
-        URI uriLocation = builder.replacePath("/usuarios/{id}").buildAndExpand(novoUsuario.getId()).toUri();
+        String requestUri = request.getRequestURI();
+        String basePath = requestUri.substring(0, requestUri.lastIndexOf("/duplicados/"));
+        URI uriLocation = builder.replacePath(basePath + "/{id}").buildAndExpand(novoUsuario.getId()).toUri();
         return ResponseEntity.created(uriLocation).body(novoUsuario.getId());
     }
 

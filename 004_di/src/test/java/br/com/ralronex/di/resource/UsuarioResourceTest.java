@@ -143,7 +143,7 @@ class UsuarioResourceTest extends ProgramTest {
 
 		ResponseEntity<Long> unificado = call(HttpMethod.POST, "/rest/usuarios/duplicados/" + original + "/" + original + "_rh", null, Long.class);
 		assertThat(unificado.getStatusCode()).isEqualTo(HttpStatus.CREATED);
-		assertThat(unificado.getHeaders().getLocation().getPath()).isEqualTo("/usuarios/" + unificado.getBody());
+		assertThat(unificado.getHeaders().getLocation().getPath()).isEqualTo("/unico-api/rest/usuarios/" + unificado.getBody());
 		Map<String, Object> novo = jdbcTemplate.queryForMap("select usuario, nome, cargo, invalido from unico.usuario where id = ?", unificado.getBody());
 		assertThat(novo).containsEntry("usuario", original).containsEntry("nome", "Ana Duplicada").containsEntry("cargo", "Fiscal")
 				.containsEntry("invalido", "N");
