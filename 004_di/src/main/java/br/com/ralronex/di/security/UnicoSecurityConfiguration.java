@@ -139,7 +139,7 @@ public class UnicoSecurityConfiguration extends WebSecurityConfigurerAdapter imp
             .antMatchers("/rest/jobinfo").permitAll()
             .antMatchers("/rest/jobinfo/**").permitAll()
             .antMatchers("/jobinfo-updates").permitAll()
-            .antMatchers("/rest/modulos/**").permitAll()
+            .antMatchers(HttpMethod.GET, "/rest/modulos/**").permitAll()
             .antMatchers("/rest/usuarios/emailMaskByUsuario/**").permitAll()
             .antMatchers("/rest/usuarios/esqueciMinhaSenha/**").permitAll()
             .antMatchers("/rest/usuarios/changePasswordByUserName/**").permitAll()

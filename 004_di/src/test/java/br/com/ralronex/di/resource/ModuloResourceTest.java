@@ -4,7 +4,10 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import br.com.ralronex.di.support.ProgramTest;
 
+import java.util.Map;
+
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
@@ -27,6 +30,14 @@ class ModuloResourceTest extends ProgramTest {
 		assertThat(rest.getForObject("/rest/modulos/aise?search=5", String.class)).contains("\"id\":5,", "\"totalElements\":1");
 		assertThat(rest.getForObject("/rest/modulos/aise?search=Contab", String.class)).contains("Contabilidade");
 		assertThat(rest.getForObject("/rest/modulos/oxy?search=Contab", String.class)).contains("\"totalElements\":0");
+	}
+
+	@Test
+	void modulesCannotBeChangedWithoutLogin() {
+		Map<String, Object> modulo = Map.of("id", 25, "descricao", "Alterado sem login");
+		assertThat(rest.exchange("/rest/modulos/25", HttpMethod.PUT, new HttpEntity<>(modulo), String.class).getStatusCode())
+				.isEqualTo(HttpStatus.UNAUTHORIZED);
+		assertThat(get("/rest/modulos/25").getBody()).doesNotContain("Alterado sem login");
 	}
 
 	@Test
