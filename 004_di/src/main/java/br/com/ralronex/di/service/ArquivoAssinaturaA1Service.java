@@ -15,6 +15,7 @@ import br.com.ralronex.utils.pdf.sign.PdfSigner;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Optional;
 import java.util.UUID;
@@ -79,7 +80,9 @@ public class ArquivoAssinaturaA1Service  {
      */
     protected byte[] loadFileFromURL(ArquivoUrl arquivoUrl) throws IOException {
         // Reads the whole response body into a byte array.
-        return IOUtils.toByteArray(new URL(arquivoUrl.getUrlAssinada()).openStream());
+        try (InputStream inputStream = new URL(arquivoUrl.getUrlAssinada()).openStream()) {
+            return IOUtils.toByteArray(inputStream);
+        }
     }
 
     /**
