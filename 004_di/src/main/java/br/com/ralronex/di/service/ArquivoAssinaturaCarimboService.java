@@ -151,9 +151,9 @@ public class ArquivoAssinaturaCarimboService  {
         pdfSign.setShowImage(Boolean.TRUE);
 
         // Content is read through the storage service by full path, not through the signed URL.
-        InputStream bytes = arquivoStorageService.buscarArquivo(arquivoUrl.getFullPath()).getContent();
-
-        pdfOutput = pdfSign.signPdf(IOUtils.toByteArray(bytes), posX, posY, page);
+        try (InputStream bytes = arquivoStorageService.buscarArquivo(arquivoUrl.getFullPath()).getContent()) {
+            pdfOutput = pdfSign.signPdf(IOUtils.toByteArray(bytes), posX, posY, page);
+        }
 
         arquivoAssinaturaUtils.createOrUpdateFile(arquivoEntity, pdfOutput);
     }
@@ -211,9 +211,9 @@ public class ArquivoAssinaturaCarimboService  {
         pdfSign.setShowText(Boolean.TRUE);
         pdfSign.setSignatureText(text);
 
-        InputStream bytes = arquivoStorageService.buscarArquivo(arquivoUrl.getFullPath()).getContent();
-
-        pdfOutput = pdfSign.signPdf(IOUtils.toByteArray(bytes), posX, posY, pageNum);
+        try (InputStream bytes = arquivoStorageService.buscarArquivo(arquivoUrl.getFullPath()).getContent()) {
+            pdfOutput = pdfSign.signPdf(IOUtils.toByteArray(bytes), posX, posY, pageNum);
+        }
         arquivoAssinaturaUtils.createOrUpdateFile(arquivo, pdfOutput);
     }
 
