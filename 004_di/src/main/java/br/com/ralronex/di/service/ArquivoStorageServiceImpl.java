@@ -84,6 +84,9 @@ public class ArquivoStorageServiceImpl implements ArquivoStorageService {
 		// The whole stored content is read into memory. A read failure surfaces as
 		// IllegalArgumentException, not IOException.
 		Arquivo arquivo = arquivos.findOne(id);
+		if (arquivo == null) {
+			throw new NotFoundException(String.format("Não foi possível buscar o arquivo %d", id));
+		}
 		ArquivoContent arquivoContent = buscarArquivo(arquivo.getFullPath());
 		ArquivoDTO dto = arquivo.toDTO();
 		try {
@@ -354,6 +357,9 @@ public class ArquivoStorageServiceImpl implements ArquivoStorageService {
 	public ArquivoDTO update(Long id, ArquivoDTO dto) {
 		// Only fullPath is taken from the DTO; every other field keeps its stored value.
 		Arquivo arquivo = arquivos.findOne(id);
+		if (arquivo == null) {
+			throw new NotFoundException(String.format("Não foi encontrado um arquivo com o ID %d.", id));
+		}
 		arquivo.setFullPath(dto.getFullPath());
 		return arquivos.saveAndFlush(arquivo).toDTO();
 
