@@ -86,13 +86,14 @@ public class AssinaturaDigitalService extends CrudService<AssinaturaDigital, Lon
 	@Override
 	public Page<AssinaturaDigital> findByRsql(String rsqlFilter, Pageable pageable) {
 		// Every query is limited to records the logged user created. An extra filter is joined
-		// with ';' (RSQL AND): user 7 and "nome==x" give "usuarioCriacao.id == 7;nome==x".
+		// with ';' (RSQL AND): user 7 and "nome==x" give "usuarioCriacao.id == 7;(nome==x)".
 		StringBuilder filtro = new StringBuilder("usuarioCriacao.id == ")
 			.append(findUsuarioLogado().getId());
 
 		if (!StringUtils.isBlank(rsqlFilter)) {
-			filtro.append(';')
-				.append(rsqlFilter);
+			filtro.append(";(")
+				.append(rsqlFilter)
+				.append(')');
 		}
 
 		return super.findByRsql(filtro.toString(), pageable);

@@ -63,6 +63,8 @@ class AssinaturaCloudTest extends CloudProgramTest {
 		assertThat(chamar(GESTOR, HttpMethod.PUT, url, mudado, Map.class).getBody()).containsEntry("nome", "Carimbo novo");
 		assertThat(ids(chamar(ASSINANTE, HttpMethod.GET, "/rest/assinaturas-digitais", null, Map.class))).contains(a1.get("id"))
 				.doesNotContain(carimbo.get("id"));
+		assertThat(ids(chamar(ASSINANTE, HttpMethod.GET, "/rest/assinaturas-digitais?search=nome==assinante,tipoAssinatura==ASSINATURA_ELETRONICA",
+				null, Map.class))).contains(a1.get("id")).doesNotContain(carimbo.get("id"));
 		assertThat(chamar(ASSINANTE, HttpMethod.GET, "/rest/assinaturas-digitais", null, String.class).getBody()).contains("\"nome\":\"assinante\"")
 				.doesNotContain("\"senha\"");
 	}
