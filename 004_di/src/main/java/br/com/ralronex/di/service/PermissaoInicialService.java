@@ -169,12 +169,12 @@ public class PermissaoInicialService {
     }
 
     private void adicionarUsuarioSeletorAise(String schema, String usuario) {
-        // Rows are crossed with every entity, but the NOT EXISTS check uses only selector and
-        // user. A selector already granted for any entity is therefore skipped for all entities.
+        // Rows are crossed with every entity, and the NOT EXISTS check uses selector, user and
+        // entity. A selector already granted for one entity is still added for the other entities.
         String sql = String.format("INSERT INTO %s.USUARIOSELETOR (ENTIDADE, USUARIO, MODULO, SELETOR, INSERIR, ALTERAR, EXCLUIR, FUNCAOESPECIAL) " +
                 "SELECT e.ENTIDADE, ?, s.MODULO , s.SELETOR , 'S', 'S', 'S', 'S' FROM %s.SELETOR s " +
                 "CROSS JOIN %s.ENTIDADE e " +
-                "WHERE NOT EXISTS (SELECT us.SELETOR FROM %s.USUARIOSELETOR us WHERE us.SELETOR = s.SELETOR AND us.usuario = ?)", schema,
+                "WHERE NOT EXISTS (SELECT us.SELETOR FROM %s.USUARIOSELETOR us WHERE us.SELETOR = s.SELETOR AND us.usuario = ? AND us.entidade = e.ENTIDADE)", schema,
                 schema, schema, schema);
         jdbcTemplate.update(sql, usuario, usuario);
     }
