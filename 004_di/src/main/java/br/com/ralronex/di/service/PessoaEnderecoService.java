@@ -28,7 +28,10 @@ import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Merges duplicated localities (city, neighbourhood, street) into one main key and repoints
@@ -47,6 +50,7 @@ public class PessoaEnderecoService {
     private final CidadeDuplicadaService cidadeDuplicadaService;
     private final LogradouroService logradouroService;
     private final BairroService bairroService;
+    private final PlatformTransactionManager transactionManager;
 
 
     private static final Logger LOG = LoggerFactory.getLogger(PessoaEnderecoService.class);
@@ -64,9 +68,10 @@ public class PessoaEnderecoService {
         try {
             // Executed status is set only after every person has been saved. Any exception skips
             // it and goes to the failure path instead.
-            internalRefactoryCidades(cidadeDuplicadaDTO);
-
-            duplicacaoService.updateExecutado(cidadeDuplicadaDTO.getDuplicacoesIds());
+            executeIsolated(() -> {
+                internalRefactoryCidades(cidadeDuplicadaDTO);
+                duplicacaoService.updateExecutado(cidadeDuplicadaDTO.getDuplicacoesIds());
+            });
         } catch (Exception e) {
             LOG.error("Erro ao processar refactoryCidadesInativas" , e);
             handlingException(cidadeDuplicadaDTO, e);
@@ -85,6 +90,19 @@ public class PessoaEnderecoService {
         // reason. It is kept on the DTO and also passed to the failure update.
         duplicadaDTO.setErro(ExceptionUtils.getRootCauseMessage(e));
         duplicacaoService.updateFalha(duplicadaDTO.getDuplicacoesIds(), duplicadaDTO.getErro());
+    }
+
+    /**
+     * Executa o trabalho em uma transação própria, desfeita por inteiro em caso de erro.
+     * @param work
+     */
+    private void executeIsolated(Runnable work) {
+        TransactionTemplate template = new TransactionTemplate(transactionManager);
+        template.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+        template.execute(status -> {
+            work.run();
+            return null;
+        });
     }
 
 
@@ -190,6 +208,7 @@ public class PessoaEnderecoService {
     @Transactional
     public void refactoryLogradouro(DuplicadaDTO logradouroDuplicadoDTO) {
         try {
+            executeIsolated(() -> {
             internalRefactory(logradouroDuplicadoDTO,
                     "logradouro",
                     logradouroRepository,
@@ -198,6 +217,7 @@ public class PessoaEnderecoService {
                     Endereco::setLogradouro,
                     () -> pessoas.findByPessoaEnderecoLogradouroIdIn(logradouroDuplicadoDTO.getChavesInativa()));
             duplicacaoService.updateExecutado(logradouroDuplicadoDTO.getDuplicacoesIds());
+            });
         } catch (Exception e) {
             handlingException(logradouroDuplicadoDTO, e);
         }
@@ -235,6 +255,7 @@ public class PessoaEnderecoService {
     @Transactional
     public void refactoryBairro(DuplicadaDTO bairroDuplicadoDTO) {
         try {
+            executeIsolated(() -> {
             internalRefactory(bairroDuplicadoDTO,
                     "bairro",
                     bairroRepostory,
@@ -242,6 +263,7 @@ public class PessoaEnderecoService {
                     ((endereco) -> endereco.getBairro().getId()), Endereco::setBairro,
                     () -> pessoas.findByPessoaEnderecoBairroIdIn(bairroDuplicadoDTO.getChavesInativa()));
             duplicacaoService.updateExecutado(bairroDuplicadoDTO.getDuplicacoesIds());
+            });
         } catch (Exception e) {
             handlingException(bairroDuplicadoDTO, e);
         }
