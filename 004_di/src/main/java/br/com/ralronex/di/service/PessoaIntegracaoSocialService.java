@@ -24,6 +24,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -256,7 +257,8 @@ public class PessoaIntegracaoSocialService {
 		//estado invalido ou sem codigo de cidade nao retorno pois não tenho dados suficientes
 		if ((Objects.nonNull(key.codigoIbge) || exterior) && optEstado.isPresent()) {
 			//pesquiso primeiro pelo codigo ibge e depois pela descricao da cidade no estado
-			Optional<Cidade> optCidade = cidadeService.findFirstByCodigoIbgeAndInativoFalse(key.getCodigoIbge());
+			Optional<Cidade> optCidade = Objects.nonNull(key.getCodigoIbge())
+				? cidadeService.findFirstByCodigoIbgeAndInativoFalse(key.getCodigoIbge()) : Optional.empty();
 			if (optCidade.isPresent()) {
 				key.setId(optCidade.get().getId());
 				return key;
@@ -350,8 +352,8 @@ public class PessoaIntegracaoSocialService {
 		} else {
 			Agencia agencia = new Agencia();
 			// For example, agencia "1234" and banco "Banco A" give "1234 Banco A". A null agencia
-			// or banco here throws NullPointerException.
-			agencia.setDescricao(dto.getAgencia().concat(" ").concat(dto.getBanco()));
+			// or banco is left out of the description.
+			agencia.setDescricao(Stream.of(dto.getAgencia(), dto.getBanco()).filter(Objects::nonNull).collect(Collectors.joining(" ")));
 			agencia.setCodigo(dto.getAgencia());
 			agencia.setBanco(new Banco().withId(codigoBanco));
 			//flush garante que o registro seja persistido no banco, se der erro sera exibido imediatamente, nao postergado para o fim 
@@ -361,8 +363,8 @@ public class PessoaIntegracaoSocialService {
 	}
 
 	/**
-	 * Equality uses cidade, codigoIbge and sigla only, and rank just moves codigoIbge to the front
-	 * of the comparison. pais and id never take part, so inputs that differ only by country share
+	 * Equality uses cidade, codigoIbge, sigla and pais, and rank just moves codigoIbge to the front
+	 * of the comparison. id never takes part, so inputs that differ only by id share
 	 * one key and one lookup. Setting id after the key is in a map leaves its hash unchanged.
 	 */
 	@Getter
@@ -375,6 +377,7 @@ public class PessoaIntegracaoSocialService {
 		private final Long codigoIbge;
 		@EqualsAndHashCode.Include
 		private final String sigla;
+		@EqualsAndHashCode.Include
 		private final String pais;
 		@Setter
 		private Long id;
