@@ -715,7 +715,7 @@ public class PessoaService extends UnicoCrudService<Pessoa, Long> {
                         .orElse(null)
                 )
                 .filter(Objects::nonNull)
-                .anyMatch(pais -> !pais.isExterior());
+                .anyMatch(pais -> pais.isExterior());
     }
 
     /**
