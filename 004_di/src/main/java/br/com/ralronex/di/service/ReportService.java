@@ -83,12 +83,13 @@ public class ReportService extends CrudService<Report, Long> {
 
         EloReportBuilder reportBuilder = EloReportFactory.jasper()
                 .reportFile(() -> {
-                    // An IOException is only logged, so with no downloaded file the supplier
-                    // returns null rather than failing here.
+                    // An IOException is logged and raised as a ReportException; if no file is
+                    // downloaded, the supplier returns null.
                     try {
                         createdFiles.addAll(fileIntegrationService.downloadReport(found));
                     } catch (IOException e) {
                         LOGGGER.error("Erro ao baixar arquivos(FileIntegrationService)", e);
+                        throw new ReportException("Erro ao baixar arquivos(FileIntegrationService)", e);
                     }
                     // Only the first downloaded file is used as the template; any others stay in
                     // createdFiles unused.
