@@ -59,9 +59,9 @@ public class UsuarioLogadoUnicoService implements UsuarioLogadoService {
 
     @Override
     public String getIdUsuarioLogado() {
-        // Returns the token id, not the subject, and "system_user" when there is no request or
+        // Returns the token subject, and "system_user" when there is no request or
         // token.
-        return getAccessToken().map(JsonWebToken::getId).orElse(SYSTEM_USER);
+        return getAccessToken().map(JsonWebToken::getSubject).orElse(SYSTEM_USER);
     }
 
     @Override
