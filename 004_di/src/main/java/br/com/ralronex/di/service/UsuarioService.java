@@ -182,7 +182,7 @@ public class UsuarioService extends UnicoCrudService<Usuario, Long> {
 
 		Optional<UsuarioEntidade> entidadesPadrao = entidadesUsuario
 				.stream()
-				.filter(UsuarioEntidade::getPrincipal)
+				.filter(entidade -> BooleanUtils.isTrue(entidade.getPrincipal()))
 				.findFirst();
 
 		if (entidadesPadrao.isPresent()) {
