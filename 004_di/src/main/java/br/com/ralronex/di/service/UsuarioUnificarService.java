@@ -41,7 +41,8 @@ public class UsuarioUnificarService {
         } else {
             userPrimary = Optional.of(usuarios.get(0));
         }
-        BeanUtils.copyProperties(userPrimary.get(), newUser);
+        BeanUtils.copyProperties(userPrimary.orElseThrow(() -> new IllegalArgumentException(
+                "Usuário selecionado não pertence ao usuário original informado: " + usuarioSelecionado)), newUser);
         usuarios.forEach(u -> usuarioMerger.merge(newUser, u));
         newUser.setId(null);
         newUser.setUsuario(newUser.getUsuarioOriginal());

@@ -139,7 +139,7 @@ class UsuarioResourceTest extends ProgramTest {
 		assertThat(get("/rest/usuarios/duplicados/" + original).getBody()).contains(original + "_rh", original + "_cp");
 
 		assertThat(call(HttpMethod.POST, "/rest/usuarios/duplicados/" + original + "/" + unique("outro"), null, String.class).getStatusCode())
-				.isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+				.isEqualTo(HttpStatus.BAD_REQUEST);
 
 		ResponseEntity<Long> unificado = call(HttpMethod.POST, "/rest/usuarios/duplicados/" + original + "/" + original + "_rh", null, Long.class);
 		assertThat(unificado.getStatusCode()).isEqualTo(HttpStatus.CREATED);
