@@ -78,7 +78,7 @@ public class OxyUnidadeService implements UnidadeService {
         // nome=='*12*'.
         final String rsql = StringUtils.isBlank(search) ?
             search :
-            String.format("codigoLotacao=='*%s*' or nome=='*%s*'", search, search);
+            String.format("codigoLotacao=='*%s*' or nome=='*%s*'", escapeRsqlValue(search), escapeRsqlValue(search));
         return lotacaoClient.searchLotacao(rsql, entidade, DEFAULT_PAGINATION)
             .getContent()
             .stream()
@@ -98,6 +98,11 @@ public class OxyUnidadeService implements UnidadeService {
             .stream()
             .map(this::convertPessoaLotacaoDTO)
             .collect(Collectors.toList());
+    }
+
+    // Backslashes and single quotes are escaped so the value stays inside its quoted RSQL argument.
+    private static String escapeRsqlValue(final String value) {
+        return value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     // Only id, CPF and name are carried over to PessoaDTO.
