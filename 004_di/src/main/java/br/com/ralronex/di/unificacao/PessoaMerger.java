@@ -3,7 +3,6 @@ package br.com.ralronex.di.unificacao;
 import static java.lang.Boolean.FALSE;
 import static java.util.Objects.isNull;
 import static java.util.Objects.nonNull;
-import static org.apache.commons.lang3.BooleanUtils.isFalse;
 
 import br.com.ralronex.di.domain.Pessoa;
 import br.com.ralronex.di.domain.PessoaAlteraRazao;
@@ -68,7 +67,7 @@ public class PessoaMerger {
         for (Field field : booleanFields) {
             field.setAccessible(true);
 
-            if (isFalse((Boolean) field.get(remaining))) {
+            if (BooleanUtils.isNotTrue((Boolean) field.get(remaining))) {
                 field.set(remaining, PessoaMergeUtils.coalesce(pessoas, field, BooleanUtils::isTrue, FALSE));
             }
         }
