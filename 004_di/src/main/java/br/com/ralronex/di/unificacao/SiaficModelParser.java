@@ -31,9 +31,9 @@ public class SiaficModelParser {
 
 	@SneakyThrows
 	public SiaficModel loadModel() {
-		// Resource.getFile needs the JSON to exist as a file on the file system. @SneakyThrows
+		// Resource.getInputStream reads the JSON also from inside a packaged jar. @SneakyThrows
 		// rethrows the IOException unchecked.
-		final SiaficModel siaficModel = objectMapper.readValue(model.getFile(), SiaficModel.class);
+		final SiaficModel siaficModel = objectMapper.readValue(model.getInputStream(), SiaficModel.class);
 
 		// Dependencies and each dependents list are sorted by key so the order does not depend on
 		// the JSON. The lists must be mutable and the keys non-null.
