@@ -27,13 +27,15 @@ public class EloValidatorBancoPessoa extends EloValidatorAbstract<Pessoa> {
 
     /**
      * The key is the account number alone when no agency is set. Otherwise it is account, agency
-     * code and bank concatenated. For example, account "123-4" with agency code "0001" gives
-     * "123-40001" followed by the bank's string form.
+     * code and bank concatenated, account and agency code each prefixed by its length. For example,
+     * account "123-4" with agency code "0001" gives "5:123-44:0001" followed by the bank's string form.
      */
     private String getKeyBancoPessoa(PessoaBanco bancoPessoa) {
         if (bancoPessoa.getConta().getAgencia() == null)
             return bancoPessoa.getConta().getConta();
-        return bancoPessoa.getConta().getConta() + bancoPessoa.getConta().getAgencia().getCodigo() + bancoPessoa.getConta().getAgencia().getBanco();
+        String conta = bancoPessoa.getConta().getConta();
+        String codigo = String.valueOf(bancoPessoa.getConta().getAgencia().getCodigo());
+        return conta.length() + ":" + conta + codigo.length() + ":" + codigo + bancoPessoa.getConta().getAgencia().getBanco();
     }
 
 
@@ -50,7 +52,9 @@ public class EloValidatorBancoPessoa extends EloValidatorAbstract<Pessoa> {
         }
 
         List<PessoaBanco> contas = entity.getBancosPessoa();
-        Map<String, List<PessoaBanco>> map = contas.stream().collect(Collectors.groupingBy(i -> getKeyBancoPessoa(i)));
+        Map<String, List<PessoaBanco>> map = contas.stream()
+                .filter(i -> i.getConta() != null && i.getConta().getConta() != null)
+                .collect(Collectors.groupingBy(i -> getKeyBancoPessoa(i)));
         map.forEach((k, v) -> addViolationIfDuplicate(violations, v));
 
         // valida se a conta possui digito caso informada a possibilidade como true na conta.
