@@ -35,8 +35,8 @@ public class EloValidatorDocumentoPessoa extends EloValidatorAbstract<Pessoa> {
 
     private String getKeyDocumentoPessoa(PessoaDocumento documentoPessoa) {
         // Documents count as duplicates when issue date (ISO form), number and document type id,
-        // concatenated in that order, are equal.
-        return documentoPessoa.getDoc().getDataEmissao().toString() + documentoPessoa.getDoc().getNumeroDocumento() + documentoPessoa.getDoc().getDocumento().getId().toString();
+        // joined in that order with a separator, are equal.
+        return documentoPessoa.getDoc().getDataEmissao().toString() + "|" + documentoPessoa.getDoc().getNumeroDocumento() + "|" + documentoPessoa.getDoc().getDocumento().getId().toString();
     }
 
 
