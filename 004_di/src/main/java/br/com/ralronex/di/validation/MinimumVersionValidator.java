@@ -100,7 +100,7 @@ public class MinimumVersionValidator implements InitializingBean {
       log.error("Finalizar aplicação.", e);
       // halt, not exit: exit's shutdown hook would wait for the context that is still starting
       // on this thread, and the process would hang.
-      Runtime.getRuntime().halt(0);
+      Runtime.getRuntime().halt(1);
     }
   }
 }
