@@ -26,7 +26,7 @@ public class RequestContext {
     public String getReferer() {
         String header = HeaderContextHolder.getHeaders().get(REFERER_HEADER);
         // Drops the query string, so "/doc?id=1" gives "/doc".
-        return header.split("\\?")[0];
+        return header == null ? null : header.split("\\?")[0];
     }
 
     public String getFullHost() {
