@@ -17,7 +17,7 @@ public class InfoconvTipoSocioService {
     @PersistenceContext
     private EntityManager entityManager;
 
-    @Transactional(readOnly = true)
+    @Transactional
     public InfoconvTipoSocio findById(Integer id) {
         // A null id returns null without touching the database.
         if (id == null) {
