@@ -80,6 +80,8 @@ public class ReplicatorPessoaAise extends AbstractReplicator<Pessoa, Long, AiseP
 			legado.setOrgaoEmissor(unico.getRg().getOrgaoEmissor());
 			if (unico.getRg().getUf() != null) {
 				legado.setEstadoEmissor(getReplicatorFacade().getAiseUF(unico.getRg().getUf().getId()));
+			} else {
+				legado.setEstadoEmissor(null);
 			}
 		} else {
 			// legado may be an existing record, so without an Rg all four RG fields are cleared
