@@ -301,9 +301,9 @@ public class ReplicatorPessoaApiceAssociations {
 						apiceEndereco.getLogradouro().getIdUnico()));
 			}
 
-			// A null or non-numeric CEP becomes 0. "87020-000" gives 0 because of the hyphen,
-			// while "87020000" gives 87020000.
-			endereco.getEndereco().setCep(NumberUtils.toLong(apiceEndereco.getCep(), 0));
+			// A null or non-numeric CEP becomes 0. Hyphens are removed first, so "87020-000" and
+			// "87020000" both give 87020000.
+			endereco.getEndereco().setCep(NumberUtils.toLong(StringUtils.remove(apiceEndereco.getCep(), '-'), 0));
 			endereco.getEndereco().setComplemento(apiceEndereco.getComplemento());
 			endereco.getEndereco().setNumero(apiceEndereco.getNumero());
 			endereco.getEndereco().setTipo(apiceEndereco.getTipoEndereco());

@@ -188,7 +188,7 @@ public class ReplicatorPessoaProtocolo
                 adjustInvalidEndereco(endereco);
             }
 
-            endereco.getEndereco().setCep(NumberUtils.toLong(protocoloEndereco.getCep(), 0L));
+            endereco.getEndereco().setCep(NumberUtils.toLong(StringUtils.remove(protocoloEndereco.getCep(), '-'), 0L));
             endereco.getEndereco().setComplemento(protocoloEndereco.getComplemento());
             endereco.getEndereco().setNumero(protocoloEndereco.getNumero());
             endereco.getEndereco().setTipo(protocoloEndereco.getTipoEndereco());
