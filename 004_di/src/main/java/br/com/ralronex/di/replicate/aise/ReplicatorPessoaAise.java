@@ -80,6 +80,8 @@ public class ReplicatorPessoaAise extends AbstractReplicator<Pessoa, Long, AiseP
 			legado.setOrgaoEmissor(unico.getRg().getOrgaoEmissor());
 			if (unico.getRg().getUf() != null) {
 				legado.setEstadoEmissor(getReplicatorFacade().getAiseUF(unico.getRg().getUf().getId()));
+			} else {
+				legado.setEstadoEmissor(null);
 			}
 		} else {
 			// legado may be an existing record, so without an Rg all four RG fields are cleared
@@ -125,13 +127,14 @@ public class ReplicatorPessoaAise extends AbstractReplicator<Pessoa, Long, AiseP
 			pessoaRH.setPis(unico.getPis());
 			pessoaRH.setGrauinstrucao(unico.getEscolaridade());
 			pessoaRH.setDataNascimento(unico.getDataNascimento());
-			// Number and birth city are reset before being set, so a value removed on the unified
-			// side is also removed here.
+			// Number, birth city and title city are reset before being set, so a value removed on
+			// the unified side is also removed here.
 			pessoaRH.setRegistroGeral(null);
 			if (unico.getRg() != null) {
 				pessoaRH.setRegistroGeral(unico.getRg().getNumero());
 			}
 			pessoaRH.setCidadenascimento(null);
+			pessoaRH.setCidadetitulo(null);
 			if (unico.getRh() != null) {
 				if (unico.getRh().getCidadeNascimento() != null) {
 					pessoaRH.setCidadenascimento(getReplicatorFacade().getAiseCidade(unico.getRh()
