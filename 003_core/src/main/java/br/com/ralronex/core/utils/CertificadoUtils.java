@@ -38,7 +38,7 @@ public final class CertificadoUtils {
 	/**
 	 * Matches a CNPJ (14 digits) or a CPF (11 digits), each with or without its punctuation.
 	 */
-	private static final Pattern CNPJ_CPF_PATERN = Pattern
+	private static final Pattern CNPJ_CPF_PATTERN = Pattern
 			.compile("([0-9]{2}[.]?[0-9]{3}[.]?[0-9]{3}/?[0-9]{4}-?[0-9]{2})|([0-9]{3}[.]?[0-9]{3}[.]?[0-9]{3}-?[0-9]{2})");
 
 	@SneakyThrows
@@ -120,7 +120,7 @@ public final class CertificadoUtils {
 
 	private static DocumentType getCpfCnpj(ASN1Encodable value, String cpfCnpj) {
 		// The document may follow a name, as in ICP-Brasil's "NAME:12345678000195".
-		Matcher matcher = CNPJ_CPF_PATERN.matcher((IETFUtils.valueToString(value)));
+		Matcher matcher = CNPJ_CPF_PATTERN.matcher((IETFUtils.valueToString(value)));
 		if (matcher.find()) {
 			return DocumentType.of(matcher.group());
 		}

@@ -56,8 +56,8 @@ public class UnicoOutboxConfiguration {
         "ralronex.outbox-data-integration.producer.enabled"
       },
       havingValue = "true")
-  public OutBoxRegisterScheduleTentant outBoxRegisterScheduleTentant(
+  public OutBoxRegisterScheduleTenant outBoxRegisterScheduleTenant(
       @Lazy SchedulerPublisher schedulerPublisher) {
-    return new OutBoxRegisterScheduleTentant(schedulerPublisher);
+    return new OutBoxRegisterScheduleTenant(schedulerPublisher);
   }
 }

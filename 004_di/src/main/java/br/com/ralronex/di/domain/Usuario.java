@@ -131,7 +131,7 @@ public class Usuario extends EloDomain<Long> {
 	public static final int TAMANHO_SENHA_LEGADO = 14;
 
 	// Also used as the column length of usuario, so changing it changes the mapped column size.
-	public static final int MAX_USER_NAME_LENGHT = 250;
+	public static final int MAX_USER_NAME_LENGTH = 250;
 
 	// Keys are whole lists, compared by content and order. Finding the class for a single module
 	// means scanning the keys for one that contains it, since get() with one module will not
@@ -144,7 +144,7 @@ public class Usuario extends EloDomain<Long> {
 	private Long id;
 
 	@NotBlank
-	@Column(name = "usuario", length = MAX_USER_NAME_LENGHT)
+	@Column(name = "usuario", length = MAX_USER_NAME_LENGTH)
 	@Caption("Usuário")
 	private String usuario;
 

@@ -36,18 +36,18 @@ public interface Pessoas extends UnicoCrudRepository<Pessoa, Long> {
      * tipoPessoa values is not counted as a duplicate. The most repeated come first, with ties
      * ordered by tipoPessoa.
      */
-    String GROUP_DUPLICATEGROUP_DUPLICATE = " group by p.tipoPessoa, p.cnpjCpf "
+    String GROUP_DUPLICATE = " group by p.tipoPessoa, p.cnpjCpf "
             + "having count(*) > 1 "
             + "order by count(*) desc, p.tipoPessoa";
 
-    @Query(SELECT_DUPLICATE + GROUP_DUPLICATEGROUP_DUPLICATE)
+    @Query(SELECT_DUPLICATE + GROUP_DUPLICATE)
     Page<Object> findDuplicates(Pageable pageable);
 
     /**
      * Pageable is not a positional parameter, so ?1 is cnpjCpf. This is a prefix match: "123"
      * matches "12345678900". Any % or _ inside cnpjCpf also acts as a wildcard.
      */
-    @Query(SELECT_DUPLICATE + " and p.cnpjCpf like ?1%" + GROUP_DUPLICATEGROUP_DUPLICATE)
+    @Query(SELECT_DUPLICATE + " and p.cnpjCpf like ?1%" + GROUP_DUPLICATE)
     Page<Object> findDuplicatesByCnpjCpfLike(Pageable pageable, String cnpjCpf);
 
     /**

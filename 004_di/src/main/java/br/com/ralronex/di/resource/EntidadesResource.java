@@ -41,8 +41,8 @@ public class EntidadesResource extends AbstractController<Entidade, Long> {
     private AppParams appParams;
 
     // Lets callers replace the field-injected service.
-    public void setEntidadeService(final EntidadeService entidaService) {
-        this.entidadeService = entidaService;
+    public void setEntidadeService(final EntidadeService entidadeService) {
+        this.entidadeService = entidadeService;
     }
 
     // The tenant id is returned as a plain string body.

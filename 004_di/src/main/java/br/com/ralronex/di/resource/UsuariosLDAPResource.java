@@ -29,7 +29,7 @@ public class UsuariosLDAPResource {
     private UsuariosLDAP usuariosLDAP;
 
     @RequestMapping(method = RequestMethod.GET, value = "/{userFilter}")
-    public ResponseEntity<Page<Usuario>> getUsuariosLDAPaginateWithFilter(Pageable pageable,  @PathVariable("userFilter") String userFilter) {
+    public ResponseEntity<Page<Usuario>> getUsuariosLDAPPaginateWithFilter(Pageable pageable,  @PathVariable("userFilter") String userFilter) {
         return ResponseEntity.ok(usuariosLDAP.search(pageable, userFilter));
     }
 

@@ -82,7 +82,7 @@ public class UnicoUserDetailsService extends JdbcDaoImpl implements UserDetailsS
                 boolean enabled = "S".equalsIgnoreCase(rs.getString("ativo"));
                 boolean accountNonLocked = !"S".equalsIgnoreCase(rs.getString("contabloqueada"));
                 boolean credentialsNonExpired = !"S".equalsIgnoreCase(rs.getString("senhaexpirada"));
-                String autenticationMode = rs.getString("modoautenticacao");
+                String authenticationMode = rs.getString("modoautenticacao");
                 Date dataExpiracao = rs.getDate("dataExpiracao");
                 if (dataExpiracao != null && dataExpiracao.toLocalDate().isBefore(LocalDate.now())) {
                     // Usuário com data de expiração vencida: expira a senha em vez de bloquear o usuário
@@ -90,7 +90,7 @@ public class UnicoUserDetailsService extends JdbcDaoImpl implements UserDetailsS
                     getJdbcTemplate().update(updateUserSql, username);
                 }
                 return new CustomUserDetails(username, password, id, enabled, true, credentialsNonExpired, accountNonLocked,
-                    UsuarioModoAutenticacao.fromValue(autenticationMode),
+                    UsuarioModoAutenticacao.fromValue(authenticationMode),
                     Collections.<UserAuthority>emptyList()
                 );
             }

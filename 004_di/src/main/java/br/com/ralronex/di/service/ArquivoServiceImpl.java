@@ -37,7 +37,7 @@ public class ArquivoServiceImpl
 	implements ArquivoService
 {
 
-	private final Arquivos arquivosRepositoy;
+	private final Arquivos arquivosRepository;
 
 	/**
 	 * Only PDFs, judged by the extension of the file name, without a code yet get one. Any other
@@ -83,12 +83,12 @@ public class ArquivoServiceImpl
 
 	@Override
 	public List<Arquivo> findArquivoPorTipoArquivoAndFinalidade(TipoArquivo tipoArquivo, String finalidade) {
-		return arquivosRepositoy.findByTipoAndFinalidade(tipoArquivo, finalidade);
+		return arquivosRepository.findByTipoAndFinalidade(tipoArquivo, finalidade);
 	}
 
 	@Override
 	public EloArquivoContentDTO getFotoByPessoaId(final Long pessoaId) {
-		return arquivosRepositoy.getFotoByPessoaId(pessoaId);
+		return arquivosRepository.getFotoByPessoaId(pessoaId);
 	}
 
 	/**

@@ -191,8 +191,8 @@ public class LeiAtoService extends UnicoCrudService<LeiAto, Long> {
         if (entity.getIdTce() != null && entity.getIdTce() > 0) {
             List<LeiAto> leiAtos = this.repository.findByEntidadeAndIdTce(entity.getEntidade(), entity.getIdTce());
             if (!leiAtos.isEmpty()) {
-                final var existeLeiAtocomIdTceDuplicado = leiAtos.stream().anyMatch(l -> !l.getId().equals(entity.getId()));
-                if (existeLeiAtocomIdTceDuplicado) {
+                final var existeLeiAtoComIdTceDuplicado = leiAtos.stream().anyMatch(l -> !l.getId().equals(entity.getId()));
+                if (existeLeiAtoComIdTceDuplicado) {
                     violations.add(new EloViolation(
                             String.format("Já existe o cadastro de Lei Ato com o código TCE [%s].", entity.getIdTce()),
                             "IdTce:",

@@ -50,7 +50,7 @@ public class PessoaDuplicatesService {
      * The id is added on every call. The name is copied only while the DTO name is blank, so the
      * first person with a name wins.
      */
-    public void addIdAndNOme(PessoaDto pessoaDto, Pessoa pessoa) {
+    public void addIdAndNome(PessoaDto pessoaDto, Pessoa pessoa) {
         pessoaDto.addId(pessoa.getId());
         if (StringUtils.isBlank(pessoaDto.getNome())) {
             pessoaDto.setNome(pessoa.getNome());
@@ -85,7 +85,7 @@ public class PessoaDuplicatesService {
         List<PessoaDto> pessoasDuplicatesValids = getDuplicatesValidsFilter(pessoasDuplicates);
         pessoasDuplicatesValids.forEach(pessoaDto -> {
             List<Pessoa> listPessoa = pessoas.findByTipoPessoaAndCnpjCpf(pessoaDto.getTipoPessoa(), pessoaDto.getCnpjCpf());
-            listPessoa.forEach(p -> addIdAndNOme(pessoaDto, p));
+            listPessoa.forEach(p -> addIdAndNome(pessoaDto, p));
         });
 
         return new PageImpl<>(pessoasDuplicatesValids, pageable, pageDuplicates.getTotalElements());

@@ -43,7 +43,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 public class PessoaEnderecoService {
 
     private final Logradouros logradouroRepository;
-    private final Bairros bairroRepostory;
+    private final Bairros bairroRepository;
     private final Pessoas pessoas;
     private final PessoaService pessoaService;
     private final DuplicacaoService duplicacaoService;
@@ -194,7 +194,7 @@ public class PessoaEnderecoService {
                 // Lookup is by description, ignoring case, and takes the first match. If the main
                 // city has no such neighbourhood or street, the whole run fails. Addresses already
                 // changed earlier in the loop stay changed in memory.
-                Bairro bairroCidadePrincipal = Optional.ofNullable(bairroRepostory.findFirstByDescricaoIgnoreCaseAndCidade(endereco.getBairro().getDescricao(), cidade)).orElseThrow(() -> new IllegalArgumentException(String.format("Pessoa %s. Não foi encontrado bairro %s na cidade codigo %s", pessoa.getId(), endereco.getBairro().getDescricao(), cidade.getId())));
+                Bairro bairroCidadePrincipal = Optional.ofNullable(bairroRepository.findFirstByDescricaoIgnoreCaseAndCidade(endereco.getBairro().getDescricao(), cidade)).orElseThrow(() -> new IllegalArgumentException(String.format("Pessoa %s. Não foi encontrado bairro %s na cidade codigo %s", pessoa.getId(), endereco.getBairro().getDescricao(), cidade.getId())));
                 Logradouro logradouroCidadePrincipal = Optional.ofNullable(logradouroRepository.findFirstByDescricaoIgnoreCaseAndCidade(endereco.getLogradouro().getDescricao(), cidade)).orElseThrow(() -> new IllegalArgumentException(String.format("Pessoa %s. Não foi encontrado logradouro %s na cidade codigo %s", pessoa.getId(), endereco.getLogradouro().getDescricao(), cidade.getId())));
                 // The setters run only after both lookups succeed, so this address is left
                 // untouched when either lookup throws.
@@ -233,7 +233,7 @@ public class PessoaEnderecoService {
                                              UnicoCrudService<T, Long> service,
                                              Function<Endereco, Long> functionGetId,
                                              BiConsumer<Endereco, T> functionAttLocalidade,
-                                             Supplier<List<Pessoa>> suplierPessoas) {
+                                             Supplier<List<Pessoa>> supplierPessoas) {
         validateDuplicacao(duplicadaDTO);
         // The main entity is read once and shared by every address that gets repointed.
         T ativo = repository.findOne(duplicadaDTO.getChavePrincipal());
@@ -241,7 +241,7 @@ public class PessoaEnderecoService {
         // Each inactive duplicate is flagged and saved one by one before any address is
         // reassigned.
         repository.findAllById(chavesInativas).stream().peek(l -> l.setInativo(true)).forEach(service::save);
-        List<Pessoa> byPessoaEnderecosIdIn = suplierPessoas.get();
+        List<Pessoa> byPessoaEnderecosIdIn = supplierPessoas.get();
         byPessoaEnderecosIdIn.stream()
                 .flatMap(p -> p.getEnderecos().stream())
                 .filter(e-> chavesInativas.contains(functionGetId.apply(e.getEndereco())))
@@ -258,7 +258,7 @@ public class PessoaEnderecoService {
             executeIsolated(() -> {
             internalRefactory(bairroDuplicadoDTO,
                     "bairro",
-                    bairroRepostory,
+                    bairroRepository,
                     bairroService,
                     ((endereco) -> endereco.getBairro().getId()), Endereco::setBairro,
                     () -> pessoas.findByPessoaEnderecoBairroIdIn(bairroDuplicadoDTO.getChavesInativa()));

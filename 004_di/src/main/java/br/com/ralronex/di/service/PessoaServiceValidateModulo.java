@@ -85,7 +85,7 @@ public class PessoaServiceValidateModulo {
 
         validateFlagChanges(changes, modulo);
 
-        if (hasChangeBeyoundFlags(changes)) {
+        if (hasChangeBeyondFlags(changes)) {
 
             Optional<NotAllowed> notAllowed = hasNotAllowedChanges(pessoaBeforeChange, modulo, changes);
             if (notAllowed.isPresent()) {
@@ -101,39 +101,39 @@ public class PessoaServiceValidateModulo {
 
     private Optional<NotAllowed> hasNotAllowedChanges(Pessoa pessoaBeforeChange, ModuloEnum modulo, List<String> changes) {
 
-        final List<NotAllowed> calculatedAlllowedChanges = new ArrayList<>();
+        final List<NotAllowed> calculatedNotAllowedChanges = new ArrayList<>();
 
         // Only the first set flag, in the order pessoal, contribuinte, fornecedor, adds the base
         // restriction. For example, a pessoal and contribuinte person edited from MODULO_COMPRAS
         // gets the RH restriction.
         if (pessoaBeforeChange.getPessoal() && !flagBaseAllowChanges.get(PESSOAL).contains(modulo)) {
-            calculatedAlllowedChanges.add(new NotAllowed(ModuloEnum.MODULO_RH, BASE_NOT_ALLOWED));
+            calculatedNotAllowedChanges.add(new NotAllowed(ModuloEnum.MODULO_RH, BASE_NOT_ALLOWED));
 
         } else if (pessoaBeforeChange.getContribuinte() && !flagBaseAllowChanges.get(CONTRIBUINTE).contains(modulo)) {
-            calculatedAlllowedChanges.add(new NotAllowed(ModuloEnum.MODULO_TRIBUTARIO, BASE_NOT_ALLOWED));
+            calculatedNotAllowedChanges.add(new NotAllowed(ModuloEnum.MODULO_TRIBUTARIO, BASE_NOT_ALLOWED));
 
         } else if (pessoaBeforeChange.getFornecedor() && !flagBaseAllowChanges.get(FORNECEDOR).contains(modulo)) {
-            calculatedAlllowedChanges.add(new NotAllowed(ModuloEnum.MODULO_SISCOP, BASE_NOT_ALLOWED));
+            calculatedNotAllowedChanges.add(new NotAllowed(ModuloEnum.MODULO_SISCOP, BASE_NOT_ALLOWED));
         }
 
         // Flag-specific restrictions are added for every set flag, not just the first.
-        addNotAllowedChanges(pessoaBeforeChange, pessoaBeforeChange.getProtocolo(), modulo, calculatedAlllowedChanges, PROTOCOLO);
-        addNotAllowedChanges(pessoaBeforeChange, pessoaBeforeChange.getContribuinte(), modulo, calculatedAlllowedChanges, CONTRIBUINTE);
-        addNotAllowedChanges(pessoaBeforeChange, pessoaBeforeChange.getPessoal(), modulo, calculatedAlllowedChanges, PESSOAL);
-        addNotAllowedChanges(pessoaBeforeChange, pessoaBeforeChange.getFornecedor(), modulo, calculatedAlllowedChanges, FORNECEDOR);
+        addNotAllowedChanges(pessoaBeforeChange, pessoaBeforeChange.getProtocolo(), modulo, calculatedNotAllowedChanges, PROTOCOLO);
+        addNotAllowedChanges(pessoaBeforeChange, pessoaBeforeChange.getContribuinte(), modulo, calculatedNotAllowedChanges, CONTRIBUINTE);
+        addNotAllowedChanges(pessoaBeforeChange, pessoaBeforeChange.getPessoal(), modulo, calculatedNotAllowedChanges, PESSOAL);
+        addNotAllowedChanges(pessoaBeforeChange, pessoaBeforeChange.getFornecedor(), modulo, calculatedNotAllowedChanges, FORNECEDOR);
 
         // The first restriction with a path that prefixes any change wins, so "/rh/comum/sexo" is
         // caught by "/rh". The base entry, when present, comes first.
-        return calculatedAlllowedChanges.stream().filter(i -> i.paths.stream().anyMatch(p -> changes.stream().anyMatch(c -> c.startsWith(p))))
+        return calculatedNotAllowedChanges.stream().filter(i -> i.paths.stream().anyMatch(p -> changes.stream().anyMatch(c -> c.startsWith(p))))
                 .findFirst();
     }
 
-    private void addNotAllowedChanges(Pessoa pessoa, Boolean flag, ModuloEnum modulo, List<NotAllowed> calculatedAlllowedChanges, String flagKey) {
+    private void addNotAllowedChanges(Pessoa pessoa, Boolean flag, ModuloEnum modulo, List<NotAllowed> calculatedNotAllowedChanges, String flagKey) {
         Map<String, Set<String>> notAllowedChanges = getNotAllowChangesByType(pessoa);
         if (flag && notAllowedChanges.containsKey(flagKey) && !flagAllowChanges.get(flagKey).contains(modulo)) {
             // The reported module is the first one listed for the flag. For CONTRIBUINTE that is
             // MODULO_TRIBUTARIO.
-            calculatedAlllowedChanges.add(new NotAllowed(flagAllowChanges.get(flagKey).get(0), notAllowedChanges.get(flagKey)));
+            calculatedNotAllowedChanges.add(new NotAllowed(flagAllowChanges.get(flagKey).get(0), notAllowedChanges.get(flagKey)));
         }
     }
 
@@ -173,7 +173,7 @@ public class PessoaServiceValidateModulo {
     /**
      * ["/pessoal"] gives false; ["/pessoal", "/pis"] gives true.
      */
-    private boolean hasChangeBeyoundFlags(List<String> changes) {
+    private boolean hasChangeBeyondFlags(List<String> changes) {
         for (String change : changes) {
             if (!flagAllowChanges.containsKey(change)) {
                 return true;

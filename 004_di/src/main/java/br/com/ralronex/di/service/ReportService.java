@@ -49,7 +49,7 @@ import org.springframework.stereotype.Service;
 @Service
 @AllArgsConstructor
 public class ReportService extends CrudService<Report, Long> {
-    private static final Logger LOGGGER = LoggerFactory.getLogger(ReportService.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ReportService.class);
 
     private final ReportToMap toMap;
     private final Arquivos arquivos;
@@ -88,7 +88,7 @@ public class ReportService extends CrudService<Report, Long> {
                     try {
                         createdFiles.addAll(fileIntegrationService.downloadReport(found));
                     } catch (IOException e) {
-                        LOGGGER.error("Erro ao baixar arquivos(FileIntegrationService)", e);
+                        LOGGER.error("Erro ao baixar arquivos(FileIntegrationService)", e);
                         throw new ReportException("Erro ao baixar arquivos(FileIntegrationService)", e);
                     }
                     // Only the first downloaded file is used as the template; any others stay in

@@ -48,15 +48,15 @@ public class SolicitacaoAssinaturaService extends CrudService<SolicitacaoAssinat
 
         // For a new request, any existing link to the file is a conflict. For an edit, links held
         // by this same request are ignored, so re-saving its own files passes.
-        Function<SolicitacaoAssinaturaArquivo, Boolean> temp = (a) -> solicitacaoAssinaturaArquivoRepository
+        Function<SolicitacaoAssinaturaArquivo, Boolean> arquivoJaVinculado = (a) -> solicitacaoAssinaturaArquivoRepository
                 .findByArquivoId(a.getArquivo().getId()).size() != 0;
-        Function<SolicitacaoAssinaturaArquivo, Boolean> temp2 = (a) ->
+        Function<SolicitacaoAssinaturaArquivo, Boolean> arquivoVinculadoAOutraSolicitacao = (a) ->
                 solicitacaoAssinaturaArquivoRepository
                         .existsByArquivoIdAndSolicitacaoAssinaturaIdNot(
                                 a.getArquivo().getId(), a.getSolicitacaoAssinatura().getId());
 
         // Se é novo ou está sendo editado.
-        Function<SolicitacaoAssinaturaArquivo, Boolean> finalValidaArquivo = Objects.isNull(entity.getId()) ? temp : temp2;
+        Function<SolicitacaoAssinaturaArquivo, Boolean> finalValidaArquivo = Objects.isNull(entity.getId()) ? arquivoJaVinculado : arquivoVinculadoAOutraSolicitacao;
 
         entity.getArquivos().forEach(a -> {
             // The back-reference must be set before validating, since the edit check reads the

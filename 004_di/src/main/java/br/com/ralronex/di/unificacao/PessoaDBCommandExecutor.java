@@ -51,25 +51,25 @@ public class PessoaDBCommandExecutor {
     }
 
     public void apply(List<PessoaDBCommand> commands) {
-        internalApply(reorderComands(commands));
+        internalApply(reorderCommands(commands));
     }
 
-    public List<PessoaDBCommand> reorderComands(List<PessoaDBCommand> commands) {
+    public List<PessoaDBCommand> reorderCommands(List<PessoaDBCommand> commands) {
 
         List<PessoaDBCommand> ordered = commands.stream()
-            .filter(cm -> !cm.getCommandType().equals(PessoaDBCommandType.DELETE) && !contaisInTransitiveTables(cm))
+            .filter(cm -> !cm.getCommandType().equals(PessoaDBCommandType.DELETE) && !containsInTransitiveTables(cm))
             .collect(Collectors.toList());
 
         ordered.addAll(commands.stream()
-            .filter(cm -> !cm.getCommandType().equals(PessoaDBCommandType.DELETE) && contaisInTransitiveTables(cm))
+            .filter(cm -> !cm.getCommandType().equals(PessoaDBCommandType.DELETE) && containsInTransitiveTables(cm))
             .collect(Collectors.toList()));
 
         ordered.addAll(commands.stream()
-            .filter(cm -> cm.getCommandType().equals(PessoaDBCommandType.DELETE) && contaisInTransitiveTables(cm))
+            .filter(cm -> cm.getCommandType().equals(PessoaDBCommandType.DELETE) && containsInTransitiveTables(cm))
             .collect(Collectors.toList()));
 
         ordered.addAll(commands.stream()
-            .filter(cm -> cm.getCommandType().equals(PessoaDBCommandType.DELETE) && !contaisInTransitiveTables(cm))
+            .filter(cm -> cm.getCommandType().equals(PessoaDBCommandType.DELETE) && !containsInTransitiveTables(cm))
             .collect(Collectors.toList()));
 
         return ordered;
@@ -146,7 +146,7 @@ public class PessoaDBCommandExecutor {
         executeQuery("delete from " + cm.getTableName() + " where " + cm.getPrimaryKey());
     }
 
-    private boolean contaisInTransitiveTables(PessoaDBCommand cm) {
+    private boolean containsInTransitiveTables(PessoaDBCommand cm) {
         return TRANSITIVE_TABLES.stream()
             .anyMatch(table -> cm.getTableName().toUpperCase(Locale.getDefault()).contains(table));
     }

@@ -37,7 +37,7 @@ public class PessoaJoin {
 		return this;
 	}
 
-	public PessoaJoin withprotocoloPessoa(Long protocoloPessoa) {
+	public PessoaJoin withProtocoloPessoa(Long protocoloPessoa) {
 		this.protocoloPessoa = protocoloPessoa;
 		return this;
 	}

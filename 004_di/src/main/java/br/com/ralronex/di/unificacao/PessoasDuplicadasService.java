@@ -218,7 +218,7 @@ public class PessoasDuplicadasService {
                         .withId(p.getId())
                         .withAisePessoa(p.getCodigoAise())
                         .withApicePessoa(p.getCodigoApice())
-                        .withprotocoloPessoa(p.getCodigoProtocolo())
+                        .withProtocoloPessoa(p.getCodigoProtocolo())
                         .withSiscopPessoa(p.getCodigoSiscop())
                 ).collect(Collectors.toList())), JOIN_LOGGER_FILE);
 
@@ -289,14 +289,14 @@ public class PessoasDuplicadasService {
                                     String tableFk = column.getReferencedColumnMetadata().getContainingTableInformation().getName().render();
 
                                     if (tableFk.equalsIgnoreCase(tableNameByClass)) {
-                                        String columName = column.getReferencingColumnMetadata().getColumnIdentifier().render().toUpperCase(Locale.getDefault());
+                                        String columnName = column.getReferencingColumnMetadata().getColumnIdentifier().render().toUpperCase(Locale.getDefault());
 
-                                        if (!tablesPrimaryKeyValues.containsKey(table.getName().render() + columName)) {
-                                            tablesPrimaryKeyValues.put(table.getName().render() + columName,
-                                                    pessoasTableDependencyResolver.getPrimaryKeyValues(pessoaService.getEm(), table, columName, legadosKeysValues));
+                                        if (!tablesPrimaryKeyValues.containsKey(table.getName().render() + columnName)) {
+                                            tablesPrimaryKeyValues.put(table.getName().render() + columnName,
+                                                    pessoasTableDependencyResolver.getPrimaryKeyValues(pessoaService.getEm(), table, columnName, legadosKeysValues));
                                         }
 
-                                        List<Map<String, String>> foundRecords = tablesPrimaryKeyValues.get(table.getName().render() + columName);
+                                        List<Map<String, String>> foundRecords = tablesPrimaryKeyValues.get(table.getName().render() + columnName);
                                         if (!foundRecords.isEmpty()) {
                                             log.info("Records dependencies size: " + foundRecords.size()
                                                     + " from table " + table.getName() + " for "
@@ -305,14 +305,14 @@ public class PessoasDuplicadasService {
 
                                         Stream<Map<String, String>> values = foundRecords
                                                 .stream()
-                                                .filter(mapValues -> mapValues.get(columName).equals(p.getCodigoLegadoByClass(clazzLegado).toString()));
+                                                .filter(mapValues -> mapValues.get(columnName).equals(p.getCodigoLegadoByClass(clazzLegado).toString()));
 
                                         values.forEach(value -> {
                                             if (DataBaseInformationUtils.hasColumnInPrimaryKey(table, column.getReferencingColumnMetadata().getColumnIdentifier())) {
 
                                                 commands.add(PessoaDBCommand.of()
                                                         .withTableName(table.getName().render())
-                                                        .withColumnName(columName)
+                                                        .withColumnName(columnName)
                                                         .withActualValue(p.getCodigoLegadoByClass(clazzLegado).toString())
                                                         .withNewValue(pessoaJoin.getCodigoLegadoByClass(clazzLegado).toString())
                                                         .withPrimaryKey(formatWhere(table, value))
@@ -329,7 +329,7 @@ public class PessoasDuplicadasService {
                                             } else {
                                                 commands.add(PessoaDBCommand.of()
                                                         .withTableName(table.getName().render())
-                                                        .withColumnName(columName)
+                                                        .withColumnName(columnName)
                                                         .withActualValue(p.getCodigoLegadoByClass(clazzLegado).toString())
                                                         .withNewValue(pessoaJoin.getCodigoLegadoByClass(clazzLegado).toString())
                                                         .withPrimaryKey(formatWhere(table, value))

@@ -61,12 +61,12 @@ public class PessoasTableDependencyResolver {
 	public TableDependencies readFromXml(Class<?> clazzLegado) {
 		// For AisePessoa the name is "/pessoa-dependencias-AisePessoa.xml"; it is looked up
 		// relative to the classpath root.
-		String resouceName = String.format("/pessoa-dependencias-%s.xml", clazzLegado.getSimpleName());
-		try (InputStream resourceAsStream = getClass().getResourceAsStream(resouceName)) {
+		String resourceName = String.format("/pessoa-dependencias-%s.xml", clazzLegado.getSimpleName());
+		try (InputStream resourceAsStream = getClass().getResourceAsStream(resourceName)) {
 			// A missing resource throws, while read or parse failures are logged and return null,
 			// so callers must handle a null result.
 			if (resourceAsStream == null) {
-				throw new IllegalArgumentException("Not found resource " + resouceName);
+				throw new IllegalArgumentException("Not found resource " + resourceName);
 			}
 			try (InputStreamReader streamReader = new InputStreamReader(resourceAsStream)) {
 				return normalizeSchemas(objectMapper.readValue(streamReader, TableDependencies.class));

@@ -40,7 +40,7 @@ public interface NotificationFeign {
      * The unannotated list is sent as the request body and holds the ids to mark as read.
      */
     @PutMapping
-    void markReaded(List<UUID> usid);
+    void markReaded(List<UUID> ids);
 
     @PutMapping("/mark-all-readed")
     void markAllReaded();

@@ -69,11 +69,11 @@ public class ProgressListener<T> implements StepExecutionListener, ItemWriteList
       percentageComplete = (currentItemCount.doubleValue() * CEM) / totalItemCount;
       percentageComplete = NumberUtils.truncate(percentageComplete, PLACES);
     }
-    sentUpdateIfNeeded(percentageComplete);
+    sendUpdateIfNeeded(percentageComplete);
   }
 
   // To garanteed send all INT values & Ordered
-  private synchronized void sentUpdateIfNeeded(double percentageComplete) {
+  private synchronized void sendUpdateIfNeeded(double percentageComplete) {
     // Only a strictly higher value posts. Repeated or older percentages from concurrent chunks are
     // dropped. The event carries the int part, so 25.3 and 25.9 both post 25.
     if (percentageComplete > lastPercentageComplete.get()) {

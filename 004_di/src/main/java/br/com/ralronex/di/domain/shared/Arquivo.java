@@ -144,7 +144,7 @@ public class Arquivo extends EloDomain<Long> implements EloEntity<Long>, EloArqu
 			@JsonProperty("usuario") final UUID usuario,
 			@JsonProperty("mimeType") final String mimeType,
 			@JsonProperty("fullPath") final String fullPath,
-			@JsonProperty("fullPathOriginal") final String fullPathOrignal,
+			@JsonProperty("fullPathOriginal") final String fullPathOriginal,
 			@JsonProperty("tipo") final TipoArquivo tipo,
 			@JsonProperty("modulo") final Modulo modulo,
 			@JsonProperty("metaDados") final List<MetaDadoValor> metaDados) {
@@ -165,7 +165,7 @@ public class Arquivo extends EloDomain<Long> implements EloEntity<Long>, EloArqu
 		this.setMimeType(mimeType);
 		this.setFullPath(fullPath);
 		// When no original path is given, fullPathOriginal falls back to fullPath.
-		this.setFullPathOriginal(Optional.ofNullable(fullPathOrignal).orElse(fullPath));
+		this.setFullPathOriginal(Optional.ofNullable(fullPathOriginal).orElse(fullPath));
 		this.setTipo(tipo);
 		this.setModulo(modulo);
 		this.setMetaDados(metaDados);

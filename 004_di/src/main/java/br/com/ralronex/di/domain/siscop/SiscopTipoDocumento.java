@@ -31,8 +31,8 @@ public enum SiscopTipoDocumento {
         // ImmutableMap.builder fails at build on a repeated key. Two constants with the same
         // tipoDocumento would therefore make class initialisation throw.
         ImmutableMap.Builder<TipoDocumento, SiscopTipoDocumento> builder = ImmutableMap.builder();
-        for (SiscopTipoDocumento siscoTipoDocumento : values()) {
-            builder.put(siscoTipoDocumento.tipoDocumento, siscoTipoDocumento);
+        for (SiscopTipoDocumento siscopTipoDocumento : values()) {
+            builder.put(siscopTipoDocumento.tipoDocumento, siscopTipoDocumento);
         }
         TO_SISCOP_TIPO_DOCUMENTO = builder.build();
     }

@@ -119,7 +119,7 @@ public class ReplicatorUsuarioApice extends AbstractReplicatorUsuario<Usuario, L
             unico.setUsuarioOriginal(legado.getId());
         }
         createUnicoEntidades(unico, legado);
-        createUnicodModulos(unico, legado);
+        createUnicoModulos(unico, legado);
 
         unico.setAtivo(legado.getAtivo());
         // A password is brought over only when the unified user has none and the legacy one is not
@@ -132,7 +132,7 @@ public class ReplicatorUsuarioApice extends AbstractReplicatorUsuario<Usuario, L
         return unico;
     }
 
-    private void createUnicodModulos(Usuario unico, ApiceUsuario legado) {
+    private void createUnicoModulos(Usuario unico, ApiceUsuario legado) {
         unico.getModulos().clear();
         Set<ApiceUsuarioModulo> modulos = legado.getModulos();
         for (ApiceUsuarioModulo apiceUsuarioModulo : modulos) {

@@ -128,7 +128,7 @@ public class ReplicatorFacade {
 	private static final String ID_NAME = "id";
 	private static final String CODIGO_ID = "codigo";
 	public static final String DESCRICAO_INVALIDA = "INVALIDA";
-	public static final int MIN_LENGHT_NOME = 4;
+	public static final int MIN_LENGTH_NOME = 4;
 
 	/**
 	 * With a minimum length of 0 only null or empty input is replaced.
@@ -164,12 +164,12 @@ public class ReplicatorFacade {
 	}
 
 	/**
-	 * Null or empty becomes "INVALIDA", and so does any text shorter than minLenght. With
-	 * minLenght 4, "Rua" becomes "INVALIDA" while "Rua A" is kept.
+	 * Null or empty becomes "INVALIDA", and so does any text shorter than minLength. With
+	 * minLength 4, "Rua" becomes "INVALIDA" while "Rua A" is kept.
 	 */
-	public static String defaultString(String str, int minLenght) {
+	public static String defaultString(String str, int minLength) {
 		String strResult = StringUtils.defaultIfEmpty(str, DESCRICAO_INVALIDA);
-		if (strResult.length() < minLenght) {
+		if (strResult.length() < minLength) {
 			return DESCRICAO_INVALIDA;
 		}
 		return strResult;

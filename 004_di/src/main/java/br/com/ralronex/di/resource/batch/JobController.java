@@ -53,10 +53,10 @@ import org.springframework.web.bind.annotation.RestController;
 public class JobController implements ApplicationEventPublisherAware {
 
 	@Autowired
-	private JobExplorer jobLocator;
+	private JobExplorer jobExplorer;
 
 	@Autowired
-	private JobLauncherActiveContext joLauncherActiveContext;
+	private JobLauncherActiveContext jobLauncherActiveContext;
 
 	@Autowired
 	private JobUtils jobUtils;
@@ -65,7 +65,7 @@ public class JobController implements ApplicationEventPublisherAware {
 	private JobOperator jobOperator;
 
 	@Autowired
-	private UnicoProperties unicoPropeties;
+	private UnicoProperties unicoProperties;
 
 	@Autowired
 	private Collection<Job> jobs;
@@ -109,11 +109,11 @@ public class JobController implements ApplicationEventPublisherAware {
 
 			// startJobInstance and pageSize page over job instances, not executions. Each instance
 			// adds all its executions, so the list can be longer than pageSize.
-			List<JobInstance> jobsInstances = jobLocator.getJobInstances(jobName, startJobInstance, pageSize);
+			List<JobInstance> jobsInstances = jobExplorer.getJobInstances(jobName, startJobInstance, pageSize);
 
 			List<EloJobExecutionInfo> jobsExecutionInfo = Lists.newArrayList();
 			for (JobInstance jobInstance : jobsInstances) {
-				List<JobExecution> executions = jobLocator.getJobExecutions(jobInstance);
+				List<JobExecution> executions = jobExplorer.getJobExecutions(jobInstance);
 				for (JobExecution jobExecution : executions) {
 					EloJobExecutionInfo jobExecutionInfo = new EloJobExecutionInfo(jobExecution,
 							DateUtils.TIMEZONE_SAO_PAULO);
@@ -197,7 +197,7 @@ public class JobController implements ApplicationEventPublisherAware {
 					throw RestException.status(HttpStatus.BAD_REQUEST, "Job já concluído com sucesso");
 				}
 
-				JobExecution jobExecution = joLauncherActiveContext.launch(job, jobParameters);
+				JobExecution jobExecution = jobLauncherActiveContext.launch(job, jobParameters);
 
 				// publisher stays null until Spring calls setApplicationEventPublisher.
 				if (publisher != null) {
@@ -233,7 +233,7 @@ public class JobController implements ApplicationEventPublisherAware {
 
 			// In cloud mode every job reports COMPLETED and the job repository is not queried.
 			// This endpoint carries no role check.
-			if (Boolean.TRUE.equals(unicoPropeties.getCloud())) {
+			if (Boolean.TRUE.equals(unicoProperties.getCloud())) {
 				return ResponseEntity.ok(new EloJobStatus(BatchStatus.COMPLETED));
 			}
 			return ResponseEntity.ok(new EloJobStatus(jobUtils.getJobExecutionStatus(jobName)));

@@ -58,7 +58,7 @@ public interface UnicoMapper {
 
     UsuarioEntidadeDTO toUsuarioEntidadeDTO(UsuarioEntidade usuarioEntidade);
 
-    EntidadeDTO toEntidadeDTO(Entidade entidadee);
+    EntidadeDTO toEntidadeDTO(Entidade entidade);
 
     // Only resource names are kept, in a Set, so two resources with the same name become one
     // entry. getUsuarioRecursos() must not return null.

@@ -31,7 +31,7 @@ import org.springframework.util.ObjectUtils;
 @RequiredArgsConstructor
 public class QueryService {
 
-	Logger Log = LoggerFactory.getLogger(QueryService.class);
+	Logger log = LoggerFactory.getLogger(QueryService.class);
 
 	@PersistenceContext
 	private final EntityManager em;
@@ -71,7 +71,7 @@ public class QueryService {
 			}
 
 			extractQueryDTO.setDetailMessage(e.getMessage());
-			Log.info(extractQueryDTO.getErrorMessage());
+			log.info(extractQueryDTO.getErrorMessage());
 		}
 		return extractQueryDTO;
 	}
@@ -81,7 +81,7 @@ public class QueryService {
 		List<String> invalidParameters = new ArrayList<>();
 		parameters.forEach(paramName -> {
 			Optional<QueryParamDTO> param = findParamDTO(queryDTO, paramName);
-			param.ifPresentOrElse(queryParamDTO -> SetParameter(query, paramName, queryParamDTO), () -> invalidParameters.add(paramName));
+			param.ifPresentOrElse(queryParamDTO -> setParameter(query, paramName, queryParamDTO), () -> invalidParameters.add(paramName));
 		});
 		if (!invalidParameters.isEmpty()) {
 			throw new RuntimeException(String.format("Os parâmetros não foram informados (%s)", String.join(",", invalidParameters)));
@@ -90,7 +90,7 @@ public class QueryService {
 		return JsonConverterUtils.toJson(results);
 	}
 
-	private void SetParameter(Query query, String paramName, QueryParamDTO queryParam) {
+	private void setParameter(Query query, String paramName, QueryParamDTO queryParam) {
 		ParamType paramType = ParamType.valueOfType(queryParam.getType());
 		List<?> obj = ListUtils.asList(queryParam.getValues(), paramType);
         query.setParameter(paramName, obj);

@@ -11,7 +11,7 @@ import javax.sql.DataSource;
 import lombok.AllArgsConstructor;
 
 @AllArgsConstructor
-public class OutBoxRegisterScheduleTentant implements TenantAfterCreateDataSource {
+public class OutBoxRegisterScheduleTenant implements TenantAfterCreateDataSource {
 
     private final SchedulerPublisher schedulerPublisher;
 
