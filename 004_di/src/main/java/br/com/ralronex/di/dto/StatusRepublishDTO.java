@@ -1,5 +1,6 @@
 package br.com.ralronex.di.dto;
 
+import br.com.ralronex.di.constants.SincronizarConstants;
 import br.com.ralronex.di.dto.enums.ExchangesEnum;
 import br.com.ralronex.di.dto.enums.StatusPublishEnum;
 import br.com.ralronex.multitenant.filter.TenantContextHolder;
@@ -50,7 +51,7 @@ public class StatusRepublishDTO {
         StatusRepublishDTO dto = new StatusRepublishDTO();
         dto.setExchange(exchange);
         dto.setSearch(search);
-        dto.setKey(String.format("sincronizar:FILA-topic(%s)-t(%s)", exchange.getNome(), TenantContextHolder.getCurrentTenantId()));
+        dto.setKey(String.format(SincronizarConstants.KEY, exchange.getNome(), TenantContextHolder.getCurrentTenantId()));
         return dto;
     }
 

@@ -1,6 +1,7 @@
 package br.com.ralronex.di.health;
 
 import br.com.ralronex.di.batch.job.JobUtils;
+import br.com.ralronex.di.resource.web.EloJobInfo;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class HealthBatch implements HealthIndicator {
     @Autowired
     private JobUtils jobUtils;
 
-    private String jobName = "Unificação";
+    private String jobName = EloJobInfo.JOB_UNIFICACAO_COMPLETA;
 
     public void setJobName(String jobName) {
         this.jobName = jobName;

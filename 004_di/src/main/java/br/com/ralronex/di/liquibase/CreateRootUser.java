@@ -1,6 +1,7 @@
 package br.com.ralronex.di.liquibase;
 
 import br.com.ralronex.core.security.PasswordEncoderConfiguration;
+import br.com.ralronex.di.domain.Usuario;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -95,7 +96,7 @@ public class CreateRootUser implements CustomSqlChange {
 
     // The legacy copies, as the Usuario replicators write them: Aise keeps the whole hash, the
     // others its first 14 characters; Siscop marks an administrator as root.
-    final String legacyPassword = this.encodedPassword.substring(0, 14);
+    final String legacyPassword = this.encodedPassword.substring(0, Usuario.TAMANHO_SENHA_LEGADO);
     final SqlStatement aiseUser = legacyUser(this.aiseSchema, "USUARIO", this.encodedPassword).addColumnValue("SALVAFILTROPESQUISA", "N");
     final SqlStatement comprasUser = legacyUser(this.comprasSchema, "USUARIO", legacyPassword);
     final SqlStatement contabilidadeUser = legacyUser(this.contabilidadeSchema, "USUARIO", legacyPassword).addColumnValue("ROOT", "S");

@@ -1,5 +1,7 @@
 package br.com.ralronex.di.batch.job;
 
+import br.com.ralronex.di.resource.web.EloJobInfo;
+
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.Step;
 import org.springframework.batch.core.configuration.annotation.JobBuilderFactory;
@@ -24,7 +26,7 @@ public class UsuarioBatch {
      */
     @Bean
     public Job jobUnificaCadastro(JobListener jobListener) {
-        return jobBuilderFactory.get("Unifica_Usuario")
+        return jobBuilderFactory.get(EloJobInfo.JOB_UNIFICACAO_USUARIOS)
                 .incrementer(new RunIdIncrementer())
                 .listener(jobListener)
                 .flow(getStepModulo)

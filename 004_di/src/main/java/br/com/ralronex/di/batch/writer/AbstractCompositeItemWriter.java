@@ -1,6 +1,7 @@
 package br.com.ralronex.di.batch.writer;
 
 import br.com.ralronex.core.utils.ReflectionUtils;
+import br.com.ralronex.di.batch.reader.AbstractCompositeItemReader;
 import br.com.ralronex.di.config.BatchProperties;
 import br.com.ralronex.di.domain.support.EloDomain;
 import br.com.ralronex.di.exception.ReplicatorNotFound;
@@ -284,7 +285,7 @@ public abstract class AbstractCompositeItemWriter<S extends EloDomain<U>, U exte
         // Validation runs only when the execution context has FINISH_READ set to "true" and the
         // step COMPLETED. An IllegalStateException marks the step FAILED, and any other exception
         // propagates.
-        if (stepExecution.getExecutionContext().getString("FINISH_READ", "false").equals("true") &&
+        if (stepExecution.getExecutionContext().getString(AbstractCompositeItemReader.FINISH_READ, "false").equals("true") &&
                 stepExecution.getStatus().equals(BatchStatus.COMPLETED)) {
             beforeFinish();
             try {

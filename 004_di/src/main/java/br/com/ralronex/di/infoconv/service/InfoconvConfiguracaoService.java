@@ -7,6 +7,7 @@ import br.com.ralronex.core.dto.CertificadoRequest;
 import br.com.ralronex.core.exception.EloValidationException;
 import br.com.ralronex.core.exception.RestException;
 import br.com.ralronex.di.config.UnicoProperties;
+import br.com.ralronex.di.constants.FeatureToggles;
 import br.com.ralronex.di.domain.Entidade;
 import br.com.ralronex.di.infoconv.domain.InfoconvConfiguracao;
 import br.com.ralronex.di.repository.Entidades;
@@ -209,7 +210,7 @@ public class InfoconvConfiguracaoService {
                 .stream()
                 .findFirst()
                 .map(Entidade::getEntidadeConsole)
-                .map(idEntidade -> this.featureToggleClient.isFeatureEnabled(Modulo.OXY_UNICO, idEntidade, "INFOCONV"))
+                .map(idEntidade -> this.featureToggleClient.isFeatureEnabled(Modulo.OXY_UNICO, idEntidade, FeatureToggles.INFOCONV))
                 .orElse(false);
         if (!isToggleActive) {
             throw new EloValidationException("A integração com o INFOCONV não está disponível para essa entidade.");

@@ -264,7 +264,7 @@ public class ReplicatorPessoaAise extends AbstractReplicator<Pessoa, Long, AiseP
 			unico.setDataAlteracao(LocalDateTime.of(legado.getDataAlteracao(), LocalTime.MIDNIGHT));
 		}
 		unico.setDataCadastro(legado.getDataInclusao());
-		unico.setNome(ReplicatorFacade.defaultString(legado.getNome(), 4));
+		unico.setNome(ReplicatorFacade.defaultString(legado.getNome(), ReplicatorFacade.MIN_LENGTH_NOME));
 		unico.setNomeSocial(legado.getNomeSocial());
 		// A blank legacy number leaves the unified Rg as the mapper left it. An RG is built only
 		// when a number exists, and its UF only when an issuing state exists.

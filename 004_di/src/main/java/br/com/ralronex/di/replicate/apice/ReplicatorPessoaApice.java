@@ -189,7 +189,7 @@ public class ReplicatorPessoaApice extends AbstractReplicator<Pessoa, Long, Apic
 			unico.setDataAlteracao(LocalDateTime.of(legado.getDataAlteracao(), LocalTime.MIDNIGHT));
 		}
 
-		unico.setNome(ReplicatorFacade.defaultString(legado.getNome(), 4));
+		unico.setNome(ReplicatorFacade.defaultString(legado.getNome(), ReplicatorFacade.MIN_LENGTH_NOME));
 		unico.setEscolaridade(GrauInstrucao.toGrauInstrucao(legado.getEscolaridade()));
 		unico.setConsorcio(legado.getConsorcio());
 

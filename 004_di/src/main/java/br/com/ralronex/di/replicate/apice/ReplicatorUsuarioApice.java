@@ -48,7 +48,7 @@ public class ReplicatorUsuarioApice extends AbstractReplicatorUsuario<Usuario, L
         legado.setIdUnico(unico.getId());
         // The legacy column takes at most 14 characters, so a 60-character value keeps only its
         // first 14. A null password stays null.
-        legado.setSenha(StringUtils.substring(unico.getSenha(), 0, 14));
+        legado.setSenha(StringUtils.substring(unico.getSenha(), 0, Usuario.TAMANHO_SENHA_LEGADO));
         legado.setAtivo(unico.getAtivo());
         legado.setCpf(unico.getCpf());
         legado.setDescricaoCargo(unico.getCargo());

@@ -136,7 +136,7 @@ public class ReplicatorPessoaProtocolo
 
     @Override
     public Pessoa to(ProtocoloPessoa legado, Pessoa unico) {
-        unico.setNome(ReplicatorFacade.defaultString(legado.getNome(), 4));
+        unico.setNome(ReplicatorFacade.defaultString(legado.getNome(), ReplicatorFacade.MIN_LENGTH_NOME));
         unico.setCnpjCpf(legado.getCnpjCpf());
         unico.setTipoPessoa(legado.getTipoPessoa());
         unico.setInativo(BooleanUtils.isFalse(legado.getAtivo()));

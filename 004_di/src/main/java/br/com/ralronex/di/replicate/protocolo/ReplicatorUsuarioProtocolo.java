@@ -46,7 +46,7 @@ public class ReplicatorUsuarioProtocolo
         legado.setIdUnico(unico.getId());
         legado.setNome(unico.getNome());
         legado.setCpf(unico.getCpf());
-        legado.setSenha(StringUtils.substring(unico.getSenha(), 0, 14));
+        legado.setSenha(StringUtils.substring(unico.getSenha(), 0, Usuario.TAMANHO_SENHA_LEGADO));
         legado.setIdKeycloak(unico.getIdKeycloak());
 
         if(getReplicatorFacade().existsUnicoEntidades()) {

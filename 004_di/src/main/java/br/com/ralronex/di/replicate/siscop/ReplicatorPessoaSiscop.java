@@ -236,7 +236,7 @@ public class ReplicatorPessoaSiscop extends AbstractReplicator<Pessoa, Long, Sis
 		unico.setDataInclusao(legado.getDataCadastro());
 		unico.setEscolaridade(GrauInstrucao.toGrauInstrucao(legado.getEscolaridade()));
 		unico.setFornecedor(Boolean.TRUE);
-		unico.setNome(ReplicatorFacade.defaultString(legado.getNome(), 4));
+		unico.setNome(ReplicatorFacade.defaultString(legado.getNome(), ReplicatorFacade.MIN_LENGTH_NOME));
 		unico.setResponsavelliquidacao(legado.getResponsavelliquidacao());
 		unico.setIdTcePR(legado.getIdTcePR());
 		unico.setAudespEspecial(legado.getAudespEspecial());

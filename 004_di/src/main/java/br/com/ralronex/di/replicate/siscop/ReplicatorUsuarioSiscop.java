@@ -41,7 +41,7 @@ public class ReplicatorUsuarioSiscop extends AbstractReplicatorUsuario<Usuario, 
     legado.setAtivo(unico.getAtivo());
     legado.setId(StringUtils.defaultIfBlank(legado.getId(), unico.getUsuario()));
     legado.setIdUnico(unico.getId());
-    legado.setSenha(StringUtils.substring(unico.getSenha(), 0, 14));
+    legado.setSenha(StringUtils.substring(unico.getSenha(), 0, Usuario.TAMANHO_SENHA_LEGADO));
     legado.setCpf(unico.getCpf());
     legado.setDescricaoCargo(unico.getCargo());
     legado.setMatricula(unico.getMatricula());

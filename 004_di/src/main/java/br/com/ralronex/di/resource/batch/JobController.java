@@ -220,11 +220,11 @@ public class JobController implements ApplicationEventPublisherAware {
 	}
 
 	private boolean alreadyExecuteUnificacaoCompleta(String jobName) {
-		return jobName.equals("Unifica_Usuario") && jobUtils.getJobExecutionStatus("Unificação").equals(BatchStatus.COMPLETED);
+		return jobName.equals(EloJobInfo.JOB_UNIFICACAO_USUARIOS) && jobUtils.getJobExecutionStatus(EloJobInfo.JOB_UNIFICACAO_COMPLETA).equals(BatchStatus.COMPLETED);
 	}
 
 	private boolean jobsOnceTime(String jobName) {
-		return jobName.equals("Unificação") || jobName.equals("Unifica_Usuario");
+		return jobName.equals(EloJobInfo.JOB_UNIFICACAO_COMPLETA) || jobName.equals(EloJobInfo.JOB_UNIFICACAO_USUARIOS);
 	}
 
 	@GetMapping("/jobs/{jobName}/status")

@@ -6,6 +6,7 @@ import br.com.ralronex.core.rsql.RsqlUtils;
 import br.com.ralronex.core.service.support.CrudSavingStatus;
 import br.com.ralronex.core.utils.ReflectionUtils;
 import br.com.ralronex.di.components.TransactionHandlerComponent;
+import br.com.ralronex.di.constants.SincronizarConstants;
 import br.com.ralronex.di.domain.support.EloDomain;
 import br.com.ralronex.di.domain.support.EntityPublisher;
 import br.com.ralronex.di.dto.StatusRepublishDTO;
@@ -78,7 +79,7 @@ public abstract class AbstractSincronizarService<E extends EloDomain<K> & Entity
      * The tenant id is part of the key, so runs for different tenants publish to different topics.
      */
     public String createKey(String exchange) {
-        return String.format("sincronizar:FILA-topic(%s)-t(%s)", exchange, TenantContextHolder.getCurrentTenantId());
+        return String.format(SincronizarConstants.KEY, exchange, TenantContextHolder.getCurrentTenantId());
     }
 
     @Async
@@ -130,12 +131,12 @@ public abstract class AbstractSincronizarService<E extends EloDomain<K> & Entity
     }
 
     private boolean verificarSeStatusCancelado(final StatusRepublishDTO status) {
-        final String key = status.getKey() + "-CANCELADO";
+        final String key = status.getKey() + SincronizarConstants.CANCELADO;
         return redisTemplate.opsForValue().get(key) != null;
     }
 
     private StatusPublishEnum deletarCanceladoRedisKey(final StatusRepublishDTO status) {
-        final String key = status.getKey() + "-CANCELADO";
+        final String key = status.getKey() + SincronizarConstants.CANCELADO;
         final StatusRepublishDTO statusRecuperado = redisTemplate.opsForValue().getAndDelete(key);
         return Optional.ofNullable(statusRecuperado)
             .map(StatusRepublishDTO::getStatus)
@@ -193,7 +194,7 @@ public abstract class AbstractSincronizarService<E extends EloDomain<K> & Entity
     }
 
     private StatusPublishEnum getRedisStatus(final String key) {
-        final Optional<StatusRepublishDTO> statusRepublishDTO = Optional.ofNullable(redisTemplate.opsForValue().get(key + "-CANCELADO"));
+        final Optional<StatusRepublishDTO> statusRepublishDTO = Optional.ofNullable(redisTemplate.opsForValue().get(key + SincronizarConstants.CANCELADO));
         return statusRepublishDTO.isPresent() ? statusRepublishDTO.get().getStatus() : StatusPublishEnum.EXECUTANDO;
     }
 

@@ -7,6 +7,7 @@ import br.com.ralronex.di.batch.job.StepListener;
 import br.com.ralronex.di.config.BatchProperties;
 import br.com.ralronex.di.domain.dto.MigrarArquivoDTO;
 import br.com.ralronex.di.domain.shared.Arquivo;
+import br.com.ralronex.di.resource.web.EloJobInfo;
 
 import com.google.common.eventbus.EventBus;
 
@@ -78,7 +79,7 @@ public class MigrarArquivoBatch {
       ,Step migrarArquivos) {
 
     return jobBuilderFactory
-        .get("Migrar_Arquivos")
+        .get(EloJobInfo.JOB_MIGRAR_ARQUIVOS_S3)
         .incrementer(new RunIdIncrementer())
         .listener(jobListener)
         .flow(migrarArquivos)
