@@ -68,8 +68,7 @@ public final class CertificadoUtils {
 		PrivateKey privateKey = (PrivateKey) keyStore.getKey(alias, request.getPassword().toCharArray());
 		Certificate[] chain = keyStore.getCertificateChain(alias);
 
-		CertificadoKey certificadoKey = new CertificadoKey(privateKey, chain);
-		return certificadoKey;
+		return new CertificadoKey(privateKey, chain);
 	}
 
 	@SneakyThrows
@@ -110,17 +109,15 @@ public final class CertificadoUtils {
 		LocalDateTime expiration = LocalDateTime.ofInstant(certificate.getNotAfter().toInstant(),
 				ZoneId.systemDefault());
 
-		CertificadoInfo certificadoInfo = new CertificadoInfo(request.getContentBase64(), request.getFilename(),
+		return new CertificadoInfo(request.getContentBase64(), request.getFilename(),
 				IETFUtils.valueToString(value),
 				expiration, documentType.getType(), documentType.getDocument(),
 				expiration.isAfter(LocalDateTime.now()), DigestUtils.sha256Hex(request.getContentBase64()), false);
-
-		return certificadoInfo;
 	}
 
 	private static DocumentType getCpfCnpj(ASN1Encodable value, String cpfCnpj) {
 		// The document may follow a name, as in ICP-Brasil's "NAME:12345678000195".
-		Matcher matcher = CNPJ_CPF_PATTERN.matcher((IETFUtils.valueToString(value)));
+		Matcher matcher = CNPJ_CPF_PATTERN.matcher(IETFUtils.valueToString(value));
 		if (matcher.find()) {
 			return DocumentType.of(matcher.group());
 		}

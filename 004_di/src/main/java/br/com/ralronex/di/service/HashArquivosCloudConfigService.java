@@ -56,7 +56,7 @@ public class HashArquivosCloudConfigService {
             // The check is case-insensitive: "sim" or "S" turns it on, "N" turns it off, and a
             // missing attribute becomes "", which turns it off.
             boolean temArquivosCloud = Optional.ofNullable(
-                (String) conf.getAttributes().get(CONSOLE_KEY))
+                conf.getAttributes().get(CONSOLE_KEY))
                 .orElse("")
                 .toUpperCase()
                 .startsWith("S");

@@ -300,8 +300,7 @@ public class PessoaIntegracaoSocialService {
 			logradouro.setDescricao(key.getLogradouro());
 			logradouro.setCidade(new Cidade().withId(key.getCidade().getId()));
 			//flush garante que o registro seja persistido no banco, se der erro sera exibido imediatamente, nao postergado para o fim 
-			Logradouro codigoLog = logradouroService.saveAndFlush(logradouro);
-			key.setId(codigoLog.getId());
+			key.setId(logradouroService.saveAndFlush(logradouro).getId());
 			return key;
 		}
 	}
@@ -319,8 +318,7 @@ public class PessoaIntegracaoSocialService {
 			bairro.setDescricao(key.getBairro());
 			bairro.setCidade(new Cidade().withId(key.getCidade().getId()));
 			//flush garante que o registro seja persistido no banco, se der erro sera exibido imediatamente, nao postergado para o fim 
-			Bairro codigoBai = bairroService.saveAndFlush(bairro);
-			key.setId(codigoBai.getId());
+			key.setId(bairroService.saveAndFlush(bairro).getId());
 			return key;
 		}
 	}
@@ -338,8 +336,7 @@ public class PessoaIntegracaoSocialService {
 			banco.setDescricao(dto.getBanco());
 			banco.setCodigo(dto.getCodigoBanco());
 			//flush garante que o registro seja persistido no banco, se der erro sera exibido imediatamente, nao postergado para o fim 
-			Banco codigoBan = bancoService.saveAndFlush(banco);
-			return codigoBan.getId();
+			return bancoService.saveAndFlush(banco).getId();
 		}
 	}
 
@@ -357,8 +354,7 @@ public class PessoaIntegracaoSocialService {
 			agencia.setCodigo(dto.getAgencia());
 			agencia.setBanco(new Banco().withId(codigoBanco));
 			//flush garante que o registro seja persistido no banco, se der erro sera exibido imediatamente, nao postergado para o fim 
-			Agencia codigoAge = agenciaService.saveAndFlush(agencia);
-			return codigoAge.getId();
+			return agenciaService.saveAndFlush(agencia).getId();
 		}
 	}
 

@@ -14,9 +14,6 @@ import br.com.ralronex.di.domain.Logradouro;
 import br.com.ralronex.di.domain.Modulo;
 import br.com.ralronex.di.domain.Pais;
 import br.com.ralronex.di.domain.Pessoa;
-import br.com.ralronex.di.domain.PessoaBanco;
-import br.com.ralronex.di.domain.PessoaContato;
-import br.com.ralronex.di.domain.PessoaEndereco;
 import br.com.ralronex.di.domain.TipoDocumento;
 import br.com.ralronex.di.domain.TipoLeiDocumento;
 import br.com.ralronex.di.domain.TipoLeiEscopo;
@@ -451,7 +448,7 @@ public class ReplicatorFacade {
 	 */
 	public static void checkEnderecoPrincipalIfDontHave(Pessoa pessoa) {
 		if (!pessoa.getEnderecos().isEmpty() && pessoa.getEndereco() == null) {
-			((PessoaEndereco) pessoa.getEnderecos().get(0)).setPrincipal(true);
+			pessoa.getEnderecos().get(0).setPrincipal(true);
 		}
 	}
 
@@ -461,7 +458,7 @@ public class ReplicatorFacade {
 	 */
 	public static void checkContatoPrincipalIfDontHave(Pessoa pessoa) {
 		if (!pessoa.getContatos().isEmpty() && pessoa.getContato() == null) {
-			((PessoaContato) pessoa.getContatos().get(0)).setPrincipal(true);
+			pessoa.getContatos().get(0).setPrincipal(true);
 		}
 	}
 
@@ -471,7 +468,7 @@ public class ReplicatorFacade {
 	 */
 	public static void checkContaBancariaPrincipalIfDontHave(Pessoa pessoa) {
 		if (!pessoa.getBancosPessoa().isEmpty() && pessoa.getBanco() == null) {
-			((PessoaBanco) pessoa.getBancosPessoa().get(0)).getConta().setPrincipal(true);
+			pessoa.getBancosPessoa().get(0).getConta().setPrincipal(true);
 		}
 	}
 

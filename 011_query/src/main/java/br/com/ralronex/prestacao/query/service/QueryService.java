@@ -50,13 +50,11 @@ public class QueryService {
 			if (isNativeQuery) {
 				Query query = em.createNativeQuery(queryDTO.getSql(), Tuple.class);
 				query.setMaxResults(Optional.ofNullable(queryDTO.getMaxResult()).orElse(Integer.MAX_VALUE));
-				List<ObjectNode> nodes = executeQuery(queryDTO, query);
-				extractQueryDTO.setNodes(nodes);
+				extractQueryDTO.setNodes(executeQuery(queryDTO, query));
 			} else {
 				Query query = em.createQuery(queryDTO.getSql(), Tuple.class);
 				query.setMaxResults(Optional.ofNullable(queryDTO.getMaxResult()).orElse(Integer.MAX_VALUE));
-				List<ObjectNode> nodes = executeQuery(queryDTO, query);
-				extractQueryDTO.setNodes(nodes);
+				extractQueryDTO.setNodes(executeQuery(queryDTO, query));
 			}
 		} catch (Exception e) {
 			extractQueryDTO.setHasError(Boolean.TRUE);
@@ -86,14 +84,12 @@ public class QueryService {
 		if (!invalidParameters.isEmpty()) {
 			throw new RuntimeException(String.format("Os parâmetros não foram informados (%s)", String.join(",", invalidParameters)));
 		}
-		List<Tuple> results = query.getResultList();
-		return JsonConverterUtils.toJson(results);
+		return JsonConverterUtils.toJson(query.getResultList());
 	}
 
 	private void setParameter(Query query, String paramName, QueryParamDTO queryParam) {
 		ParamType paramType = ParamType.valueOfType(queryParam.getType());
-		List<?> obj = ListUtils.asList(queryParam.getValues(), paramType);
-        query.setParameter(paramName, obj);
+        query.setParameter(paramName, ListUtils.asList(queryParam.getValues(), paramType));
 	}
 
 	private Optional<QueryParamDTO> findParamDTO(QueryDTO queryDTO, String paramName) {

@@ -44,7 +44,7 @@ public enum PessoaTipoEmpresa implements EnumConverter<PessoaTipoEmpresa, Long> 
 
 	@JsonCreator
 	public static PessoaTipoEmpresa fromValue(Long value) {
-		return (PessoaTipoEmpresa) VALUES.getEnum(value);
+		return VALUES.getEnum(value);
 	}
 
 	/**
