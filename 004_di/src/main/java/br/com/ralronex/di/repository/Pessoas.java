@@ -54,7 +54,7 @@ public interface Pessoas extends UnicoCrudRepository<Pessoa, Long> {
      * Compares cnpjCpf with =, not LIKE, so only an exact value matches.
      */
     @Query("SELECT p FROM Pessoa p where p.cnpjCpf = :cnpjCpf and p.inativo = :inativo")
-    Page<Pessoa> findByCnpjCpfLikeAndInativo(
+    Page<Pessoa> findByCnpjCpfAndInativo(
             Pageable pageable,
             String cnpjCpf,
             Boolean inativo

@@ -66,7 +66,7 @@ public class ArquivoStorageServiceImpl implements ArquivoStorageService {
 	private final TipoArquivoService tipoArquivoService;
 	private final ArquivoClient arquivoClient;
 	private final EntidadeService entidadeService;
-	private final HashArquivosCloudConfigService hashArquivosCloudConfig;
+	private final HashArquivosCloudConfigService hashArquivosCloudConfigService;
 	private final Environment environment;
 
 	@Override
@@ -393,12 +393,12 @@ public class ArquivoStorageServiceImpl implements ArquivoStorageService {
 			return true;
 		}
 
-		HashArquivosCloudConfig configs = hashArquivosCloudConfig.getActualConfig();
+		HashArquivosCloudConfig configs = hashArquivosCloudConfigService.getActualConfig();
 		return configs != null && configs.getAtivado();
 	}
 
 	@Override
 	public HashArquivosCloudConfig atualizaConfigCloud() {
-		return hashArquivosCloudConfig.updateConfigsFromConsole(null, true);
+		return hashArquivosCloudConfigService.updateConfigsFromConsole(null, true);
 	}
 }

@@ -72,7 +72,7 @@ public class PessoaDuplicatesService {
     }
 
     public Page<Pessoa> findExistsCnpjCpf(Pageable pageable, String cnpjCpf) {
-        return pessoas.findByCnpjCpfLikeAndInativo(pageable, cnpjCpf, Boolean.FALSE);
+        return pessoas.findByCnpjCpfAndInativo(pageable, cnpjCpf, Boolean.FALSE);
     }
 
     /**

@@ -120,9 +120,9 @@ public class APIQueryExecutor implements QueryExecutor {
      */
     public String extractData(final JsonNode node, final String[] props) {
         final String curr = props[0];
-        final boolean maisDeUmRegistro = props.length > 1;
+        final boolean temSubpropriedade = props.length > 1;
 
-        if (maisDeUmRegistro) {
+        if (temSubpropriedade) {
             // a missing intermediate node is passed on as null and yields ""
             return extractData(Objects.isNull(node) ? null : node.get(curr), (String[]) ArrayUtils.remove(props, 0));
         } else {

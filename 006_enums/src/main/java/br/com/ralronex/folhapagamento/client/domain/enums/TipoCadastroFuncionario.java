@@ -50,9 +50,9 @@ public enum TipoCadastroFuncionario implements EnumConverter<TipoCadastroFuncion
     }
 
     @JsonCreator
-    public static TipoCadastroFuncionario of(@JsonProperty("value") String codigo) {
+    public static TipoCadastroFuncionario of(@JsonProperty("value") String value) {
         return Arrays.stream(values())
-                .filter(tipo -> tipo.getValue().equals(codigo))
+                .filter(tipo -> tipo.getValue().equals(value))
                 .findAny()
                 .orElseThrow(() -> new EloValidationException("Valor inválido para o tipo do cadastro."));
     }
