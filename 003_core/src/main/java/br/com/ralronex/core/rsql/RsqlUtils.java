@@ -2,6 +2,7 @@ package br.com.ralronex.core.rsql;
 
 import br.com.ralronex.core.enumerable.EnumConverter;
 import br.com.ralronex.core.exception.RestException;
+import br.com.ralronex.core.utils.DateUtils;
 
 import cz.jirutka.rsql.parser.RSQLParser;
 import cz.jirutka.rsql.parser.RSQLParserException;
@@ -262,7 +263,7 @@ public final class RsqlUtils {
 	}
 
 	private static LocalDate toDate(String value) {
-		return value.contains("/") ? LocalDate.parse(value, DateTimeFormatter.ofPattern("dd/MM/yyyy")) : LocalDate.parse(value);
+		return value.contains("/") ? LocalDate.parse(value, DateTimeFormatter.ofPattern(DateUtils.PATTERN_BR)) : LocalDate.parse(value);
 	}
 
 	/**

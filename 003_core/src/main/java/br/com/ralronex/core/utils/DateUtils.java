@@ -199,7 +199,7 @@ public final class DateUtils {
 		// pt-BR name, capitalized.
 		return Optional.ofNullable(mes)
 				.filter(m -> m >= Month.JANUARY.getValue() && m <= Month.DECEMBER.getValue())
-				.map(m -> Month.of(mes).getDisplayName(TextStyle.FULL, new Locale("pt", "BR")))
+				.map(m -> Month.of(mes).getDisplayName(TextStyle.FULL, LOCALE))
 				.map(StringUtils::capitalize)
 				.orElse("");
 	}

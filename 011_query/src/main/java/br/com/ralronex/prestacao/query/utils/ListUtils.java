@@ -1,5 +1,6 @@
 package br.com.ralronex.prestacao.query.utils;
 
+import br.com.ralronex.core.utils.DateUtils;
 import br.com.ralronex.prestacao.query.enums.ParamType;
 
 import java.math.BigDecimal;
@@ -15,7 +16,7 @@ public class ListUtils {
 	private ListUtils() {}
 
 	public static List<?> asList(List<String> values, ParamType paramType) {
-		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+		DateTimeFormatter formatter = DateTimeFormatter.ofPattern(DateUtils.PATTERN_DEFAULT);
 		return values.stream()
 				.map(s -> {
 					switch (paramType) {
