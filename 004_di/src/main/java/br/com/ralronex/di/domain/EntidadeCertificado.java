@@ -8,12 +8,15 @@ import br.com.ralronex.core.json.EloFilterable;
 import br.com.ralronex.core.metamodel.annotation.Caption;
 import br.com.ralronex.di.domain.shared.Arquivo;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import javax.persistence.Column;
 import javax.persistence.Embeddable;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToOne;
 
 import lombok.Data;
+import lombok.ToString;
 
 import org.hibernate.envers.Audited;
 
@@ -29,8 +32,11 @@ public class EntidadeCertificado implements EloFilterable {
     @Caption("Nome")
     private String nome;
 
+    // senha is accepted from JSON on input and is never written back out, nor to toString.
     @Column(length = 60, name = "senhacertificado")
     @Caption("Senha")
+    @JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
+    @ToString.Exclude
     private String senha;
 
     @Caption("Arquivo")

@@ -66,6 +66,10 @@ public class EntidadeService extends UnicoCrudService<Entidade, Long> {
         }
         checkForEntidadePrincipal(entity);
         EntidadeCertificado entidadeCertificado = Optional.ofNullable(entity.getCertificado()).orElse(new EntidadeCertificado());
+        // The password is never written out to JSON, so a body from GET brings none: the stored one stays.
+        if (!entity.isNew() && entidadeCertificado.getSenha() == null) {
+            Optional.ofNullable(findOne(entity.getId()).getCertificado()).ifPresent(c -> entidadeCertificado.setSenha(c.getSenha()));
+        }
 
         Optional.ofNullable(entidadeCertificado.getArquivo()).ifPresent(
                 a -> {

@@ -46,8 +46,8 @@ class EntidadesResourceTest extends EntidadeProgramTest {
 	}
 
 	@Test
-	void onlyOnePrincipalIsAllowedAndAnUpdateKeepsTheFlag() {
-		Map<String, Object> primeira = novaEntidade(Map.of("entidadePrincipal", true));
+	void onlyOnePrincipalIsAllowedAndAnUpdateKeepsTheFlagAndTheUnshownCertificatePassword() {
+		Map<String, Object> primeira = novaEntidade(Map.of("entidadePrincipal", true, "certificado", Map.of("nome", "prefeitura", "senha", "Cert!123")));
 		try {
 			Map<String, Object> segunda = new HashMap<>(novaEntidade(Map.of()));
 			segunda.put("entidadePrincipal", true);
@@ -59,6 +59,9 @@ class EntidadesResourceTest extends EntidadeProgramTest {
 			assertThat(alterada.getBody()).containsEntry("entidadePrincipal", true);
 			assertThat(jdbcTemplate.queryForObject("select telefone from aise.entidade where idunico = ?", String.class, primeira.get("id")))
 					.isEqualTo("4535001000");
+			assertThat((Map<String, Object>) alterada.getBody().get("certificado")).containsEntry("nome", "prefeitura").doesNotContainKey("senha");
+			assertThat(jdbcTemplate.queryForObject("select senhacertificado from unico.entidade where id = ?", String.class, primeira.get("id")))
+					.isEqualTo("Cert!123");
 		} finally {
 			put(primeira, Map.of("entidadePrincipal", false));
 		}
