@@ -41,6 +41,7 @@ import java.util.stream.Collectors;
 import javax.inject.Inject;
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -63,7 +64,9 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
 import org.springframework.web.util.UriComponentsBuilder;
 
 @RestController
@@ -308,23 +311,33 @@ public class UsuarioResource extends AbstractController<Usuario, Long> {
     }
 
     @GetMapping("/esqueciMinhaSenha/{userName}")
-    public ResponseEntity<Boolean> esqueciMinhaSenha(@PathVariable("userName") String userName) throws InterruptedException, ExecutionException {
+    public ResponseEntity<Boolean> esqueciMinhaSenha(@PathVariable("userName") String userName,
+                                                     @RequestParam(value = "confirmacao", required = false) String confirmacao) throws InterruptedException, ExecutionException {
         UsuarioService service = (UsuarioService) getService();
         Usuario usuarioLoad = service.findByUsuario(userName);
         if (usuarioLoad == null) {
             throw RestException.notFound();
         }
-        usuarioLoad.setSenha(EloGeneratesPasswordUtils.randomPassword());
+        // A nova senha só é gerada pelo link enviado ao e-mail do usuário. O código depende da senha
+        // gravada, então vale uma vez só.
+        String codigo = DigestUtils.sha256Hex(usuarioLoad.getId() + ":" + usuarioLoad.getSenha());
+        boolean confirmado = codigo.equals(confirmacao);
+        if (confirmado) {
+            usuarioLoad.setSenha(EloGeneratesPasswordUtils.randomPassword());
+        }
         MensagemDTO mensagem = new MensagemDTO();
         mensagem.setAssunto("Nova Senha");
         mensagem.setEmail(usuarioLoad.getEmail());
-        mensagem.setMensagem("Nova senha: " + usuarioLoad.getSenha());
+        mensagem.setMensagem(confirmado ? "Nova senha: " + usuarioLoad.getSenha() : "Para receber uma nova senha, acesse: "
+                + ServletUriComponentsBuilder.fromCurrentRequest().replaceQueryParam("confirmacao", codigo).toUriString());
         mensagem.setNome(usuarioLoad.getNome());
         try {
             Boolean done = mensagemService.enviarMensagem(mensagem, mensagem.getEmail());
             // a senha só é gravada depois que o e-mail foi enviado
             if (done) {
-                service.defineSenha(usuarioLoad.getId(), usuarioLoad.getSenha());
+                if (confirmado) {
+                    service.defineSenha(usuarioLoad.getId(), usuarioLoad.getSenha());
+                }
                 return ResponseEntity.ok(done);
             }
         } catch (MailException e) {

@@ -4,10 +4,14 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import br.com.ralronex.di.support.ProgramTest;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
@@ -116,7 +120,7 @@ class UsuarioResourceTest extends ProgramTest {
 	}
 
 	@Test
-	void forgottenPasswordShowsTheMaskedEmailAndKeepsThePasswordWhenTheMailIsNotSent() {
+	void forgottenPasswordShowsTheMaskedEmailAndChangesThePasswordOnlyThroughTheMailedLink() throws Exception {
 		String username = unique("esqueci");
 		Long id = createUser(username, "Guard!123", "maria.esqueci@exemplo.example");
 		grantRecurso(id);
@@ -129,6 +133,23 @@ class UsuarioResourceTest extends ProgramTest {
 		assertThat(authenticate(username, "Guard!123").getStatusCode()).isEqualTo(HttpStatus.OK);
 		assertThat(rest.getForEntity("/rest/usuarios/esqueciMinhaSenha/" + unique("ninguem"), String.class).getStatusCode())
 				.isEqualTo(HttpStatus.NOT_FOUND);
+
+		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP);
+		smtp.start();
+		try {
+			assertThat(rest.getForObject("/rest/usuarios/esqueciMinhaSenha/" + username, String.class)).isEqualTo("true");
+			assertThat(authenticate(username, "Guard!123").getStatusCode()).isEqualTo(HttpStatus.OK);
+			String link = StringUtils.substringBetween((String) smtp.getReceivedMessages()[0].getContent(), "acesse: ", "<");
+			assertThat(rest.getForObject(link, String.class)).isEqualTo("true");
+			String senha = StringUtils.substringBetween((String) smtp.getReceivedMessages()[1].getContent(), "Nova senha: ", "<");
+			assertThat(authenticate(username, "Guard!123").getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+			assertThat(authenticate(username, senha).getStatusCode()).isEqualTo(HttpStatus.OK);
+			// the link served once: following it again only mails a new one
+			assertThat(rest.getForObject(link, String.class)).isEqualTo("true");
+			assertThat(authenticate(username, senha).getStatusCode()).isEqualTo(HttpStatus.OK);
+		} finally {
+			smtp.stop();
+		}
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import br.com.ralronex.di.UnicoApplication;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
@@ -69,6 +71,8 @@ public abstract class ProgramTest {
 			throw new IllegalStateException("Cannot recreate the test database " + DB_NAME, e);
 		}
 		System.setProperty("DB_NAME", DB_NAME);
+		// a test starts an SMTP server there only while it needs the mail delivered
+		System.setProperty("MAIL_PORT", String.valueOf(ServerSetupTest.SMTP.getPort()));
 	}
 
 	private static String env(String name, String defaultValue) {
