@@ -110,14 +110,18 @@ class InfoconvCloudTest extends CloudProgramTest {
 		if (get("/rest/ufs?search=sigla==SC").getBody().contains("\"totalElements\":0")) {
 			post("/rest/ufs", Map.of("sigla", "SC", "descricao", "SANTA CATARINA", "pais", post("/rest/paises", Map.of("descricao", "BRASIL"))));
 		}
+		Object joinvilleDeOutraUf = post("/rest/cidades", Map.of("descricao", "JOINVILLE", "uf", Map.of("id", uf()))).get("id");
 		ResponseEntity<Map> criada = call(HttpMethod.GET, "/rest/pessoas/exists/" + ANA, null, Map.class);
 		assertThat(criada.getStatusCode()).isEqualTo(HttpStatus.CREATED);
 		Object id = ((List<Map<String, Object>>) criada.getBody().get("content")).get(0).get("id");
-		Map<String, Object> endereco = (Map<String, Object>) ((List<Map<String, Object>>) call(HttpMethod.GET, "/rest/pessoas/" + id, null, Map.class)
-				.getBody().get("enderecos")).get(0).get("endereco");
+		Map<String, Object> pessoa = call(HttpMethod.GET, "/rest/pessoas/" + id, null, Map.class).getBody();
+		Map<String, Object> endereco = (Map<String, Object>) ((List<Map<String, Object>>) pessoa.get("enderecos")).get(0).get("endereco");
 		assertThat(endereco).containsEntry("cep", 89201600);
 		assertThat(List.of(endereco.get("cidade"), endereco.get("bairro"), endereco.get("logradouro")))
 				.extracting(local -> ((Map<String, Object>) local).get("descricao")).containsExactly("JOINVILLE", "CENTRO", "QUINZE DE NOVEMBRO");
+		Object joinville = ((Map<String, Object>) endereco.get("cidade")).get("id");
+		assertThat(joinville).isNotEqualTo(joinvilleDeOutraUf);
+		assertThat(((Map<String, Map<String, Object>>) pessoa.get("rh")).get("cidadeNascimento")).containsEntry("id", joinville);
 
 		long joao = id(call(HttpMethod.POST, "/rest/pessoas", Map.of("nome", "JOAO C PEREIRA", "cnpjCpf", JOAO), Map.class));
 		Map<Object, Map<String, Object>> diferencas = comparar(joao);

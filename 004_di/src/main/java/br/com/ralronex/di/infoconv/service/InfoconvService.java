@@ -457,9 +457,10 @@ public class InfoconvService {
 				infoconvCPF.getBairro(), infoconvCPF.getCep(), infoconvCPF.getComplemento(), infoconvCPF.getNumeroLogradouro(), infoconvCPF.getTipoLogradouro());
 
 		if (StringUtils.isNotBlank(infoconvCPF.getNomeMunicipioNaturalidade())) {
-			var cidade = cidadeService.findFirstByDescricaoIgnoreCaseAndInativoFalse(infoconvCPF.getNomeMunicipioNaturalidade());
-			// The birth city is matched by name only and set only when an active city with that
-			// name exists.
+			var cidade = cidadeService.findFirstByDescricaoIgnoreCaseAndInativoFalse(infoconvCPF.getNomeMunicipioNaturalidade(),
+					unidadeFederacaoService.findFirstBySiglaIgnoreCase(infoconvCPF.getUfMunicipioNaturalidade()).orElse(null));
+			// The birth city is matched by name within its UF (any UF when the sigla is unknown) and
+			// set only when an active city with that name exists.
 			cidade.ifPresent(pessoa.getRh()::setCidadeNascimento);
 		}
 		
@@ -581,14 +582,14 @@ public class InfoconvService {
 	}
 
 	public Cidade getOrCreateCidade(String descricaoCidade, String ufSigla) {
-		// Matches by name only, ignoring the UF. The UF is used only when a new city has to be
-		// created.
+		// Matches by name within the UF, or in any UF when the sigla is unknown. The UF is also used
+		// when a new city has to be created.
+		Optional<UF> ufOptional = unidadeFederacaoService.findFirstBySiglaIgnoreCase(ufSigla);
 		Optional<Cidade> optionalCidade = cidadeService
-				.findFirstByDescricaoIgnoreCaseAndInativoFalse(descricaoCidade);
+				.findFirstByDescricaoIgnoreCaseAndInativoFalse(descricaoCidade, ufOptional.orElse(null));
 		if (optionalCidade.isPresent()) {
 			return optionalCidade.get();
 		}
-		Optional<UF> ufOptional = unidadeFederacaoService.findFirstBySiglaIgnoreCase(ufSigla);
 		// An unknown UF sigla yields null rather than creating a city without a state.
 		if (ufOptional.isEmpty()) {
 			return null;
