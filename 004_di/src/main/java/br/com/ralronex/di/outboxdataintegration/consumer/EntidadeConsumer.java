@@ -81,11 +81,11 @@ public class EntidadeConsumer extends BaseConsumer<EntidadePayload> {
     var byEntidadeConsole = entidades.findByEntidadeConsole(payload.getId()).flatMap(entidade -> entidades.findById(entidade.getId()));
     if (byEntidadeConsole.isPresent()) {
       var entidade = byEntidadeConsole.get();
-      // The event is built before ativo is cleared, and it is published as UPDATED rather than
+      // The event is built after ativo is cleared, and it is published as UPDATED rather than
       // DELETED.
-      var event = entidade.convertToEvent();
       entidade.setAtivo(Boolean.FALSE);
       entidades.saveAndFlush(entidade);
+      var event = entidade.convertToEvent();
 
       publisher.publish(OutboxActions.UPDATED, event);
       log.debug("Entidade {} {} deletada", outboxEvent.getAggregateType(), payload);

@@ -57,6 +57,7 @@ class EntidadeConsumerTest extends ProgramTest {
 		assertThat(String.valueOf(row.get("ativo"))).isIn("N", "false");
 		assertThat(outbox).extracting(OutboxRecord::getAction)
 				.containsExactly(OutboxActions.CREATED, OutboxActions.UPDATED, OutboxActions.UPDATED);
+		assertThat(objectMapper.readTree(outbox.get(2).getPayload()).get("ativo").asBoolean()).isFalse();
 
 		String unknown = String.format(event, "UPDATED", "x").replace(id.toString(), UUID.randomUUID().toString());
 		assertThatThrownBy(() -> consumer.receive(unknown)).isInstanceOf(IllegalArgumentException.class);
