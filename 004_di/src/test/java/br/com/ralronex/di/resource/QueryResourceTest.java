@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import br.com.ralronex.di.support.ProgramTest;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,10 +33,15 @@ class QueryResourceTest extends ProgramTest {
 		Map<String, Object> nome = Map.of("typeValue", "JDBC", "name", "nome", "value", "ar", "selected", true, "operator", "EQUAL",
 				"field", Map.of("name", "nome", "alias", "v", "type", Map.of("value", "TEXTO")));
 
+		Map<String, Object> depois = new HashMap<>(nome);
+		depois.putAll(Map.of("value", "bruno", "operator", "GREATER_THAN"));
+
 		Map<String, Object> filtered = result(call(HttpMethod.POST, "/api/query/executar", jdbc(SQL, List.of(nome)), Map.class));
+		Map<String, Object> ordered = result(call(HttpMethod.POST, "/api/query/executar", jdbc(SQL, List.of(depois)), Map.class));
 		Map<String, Object> page = result(call(HttpMethod.POST, "/api/query/executar?page=1&size=1", jdbc(SQL, List.of()), Map.class));
 
 		assertThat((List<Map<String, Object>>) filtered.get("content")).extracting(r -> r.get("nome")).containsExactly("CARLA");
+		assertThat((List<Map<String, Object>>) ordered.get("content")).extracting(r -> r.get("nome")).containsExactly("CARLA");
 		assertThat((List<Map<String, Object>>) page.get("content")).extracting(r -> r.get("nome")).containsExactly("BRUNO");
 		assertThat(page.get("totalElements")).isEqualTo(3);
 	}

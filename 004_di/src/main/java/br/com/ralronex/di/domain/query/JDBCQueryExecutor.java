@@ -306,7 +306,7 @@ public class JDBCQueryExecutor implements QueryExecutor {
 
     /**
      * Same form as JDBCQueryFilter.getCondition, with the value as a parameter: texts are compared
-     * case-insensitively as "contains" (like '%value%').
+     * case-insensitively, equal and not equal as "contains" (like '%value%').
      */
     private String condicao(final JDBCQueryFilter filter, final String param, final MapSqlParameterSource params) {
         final QueryField field = filter.getField();
@@ -314,7 +314,8 @@ public class JDBCQueryExecutor implements QueryExecutor {
         final String coluna = (StringUtils.isNotBlank(field.getAlias()) ? field.getAlias() : field.getTableName()) + "." + field.getName();
         final String operador = dataType.operatorToString(filter.getOperator().getComparisonOperator());
         if (DataType.TEXTO.equals(dataType)) {
-            params.addValue(param, "%" + StringUtils.defaultString(filter.getValue()) + "%");
+            final String valor = StringUtils.defaultString(filter.getValue());
+            params.addValue(param, operador.endsWith("like") ? "%" + valor + "%" : valor);
             return String.format("lower(%s) %s lower(:%s)", coluna, operador, param);
         }
         params.addValue(param, valor(dataType, filter.getValue()));

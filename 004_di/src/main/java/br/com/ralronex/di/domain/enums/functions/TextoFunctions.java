@@ -25,7 +25,7 @@ public class TextoFunctions implements DataTypeFunctions {
   @Override
   public String operatorToString(final ComparisonOperator o) {
     // Equality maps to like because toSql wraps the value in percent signs, giving a contains
-    // match.
+    // match. The ordering operators compare the value without them (JDBCQueryFilter.getCondition).
     if (RSQLOperators.EQUAL.equals(o)) {
       return "like";
     } else if (RSQLOperators.NOT_EQUAL.equals(o)) {

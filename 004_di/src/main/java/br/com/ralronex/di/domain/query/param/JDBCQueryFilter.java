@@ -102,7 +102,13 @@ public class JDBCQueryFilter extends AbstractQueryFilter {
 			} else {
 				resultingName = getField().getTableName() + "." + getField().getName();
 			}
-			return String.format(format,resultingName ,getDataType().operatorToString(getOperator().getComparisonOperator()),getDataType().stringToSqlString(getValue()));
+			String operador = getDataType().operatorToString(getOperator().getComparisonOperator());
+			String valor = getDataType().stringToSqlString(getValue());
+			if (DataType.TEXTO.equals(getDataType()) && !operador.endsWith("like")) {
+				// the percent signs that a text gets for like do not belong in an ordering comparison
+				valor = valor.replaceFirst("^'%", "'").replaceFirst("%'$", "'");
+			}
+			return String.format(format,resultingName ,operador,valor);
 		}catch(Throwable ex) {
 			throw ex;
 		}
