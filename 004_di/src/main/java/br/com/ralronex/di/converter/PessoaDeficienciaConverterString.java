@@ -8,9 +8,10 @@ import javax.persistence.AttributeConverter;
 import javax.persistence.Converter;
 
 /**
- * Stores the numeric value as text; for example, value 2 is written as "2".
+ * Stores the numeric value as text; for example, value 2 is written as "2". Applied only where an
+ * attribute names it: PessoaDeficienciaConverter is the one applied automatically.
  */
-@Converter(autoApply = true)
+@Converter
 public class PessoaDeficienciaConverterString implements AttributeConverter<PessoaDeficiencia, String> {
 
     @Override
