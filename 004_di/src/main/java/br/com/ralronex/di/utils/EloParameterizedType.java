@@ -3,9 +3,10 @@ package br.com.ralronex.di.utils;
 import org.springframework.core.ParameterizedTypeReference;
 
 /**
- * Holds a value alongside the generic type captured by ParameterizedTypeReference.
+ * Holds a value alongside the generic type captured by ParameterizedTypeReference. As there, the
+ * type is captured from a subclass: new EloParameterizedType<List<Foo>>(value) {}.
  */
-public class EloParameterizedType <T> extends ParameterizedTypeReference<T> {
+public abstract class EloParameterizedType <T> extends ParameterizedTypeReference<T> {
 
 	private final T value;
 
